@@ -1,0 +1,67 @@
+package com.garveren.model;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class MemInfo {
+
+    //获取可用内存
+    public static long getmem_UNUSED(Context mContext) {
+        long MEM_UNUSED;
+        // 得到ActivityManager
+        ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        // 创建ActivityManager.MemoryInfo对象
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        // availMem is already in bytes, so no unit conversion is needed here.
+        am.getMemoryInfo(mi);
+        // 将获取的内存信息写入mi
+        MEM_UNUSED = mi.availMem;
+        return MEM_UNUSED;
+    }
+    //获取总内存
+    public static long getmem_TOLAL() {
+        long mTotal;
+        // /proc/meminfo读出的内核信息进行解释
+        String path = "/proc/meminfo";
+        String content = null;
+        BufferedReader br = null;
+        try {
+            // Only the first line of /proc/meminfo is read, which the kernel lists as MemTotal.
+            br = new BufferedReader(new FileReader(path), 8);
+            String line;
+            if ((line = br.readLine()) != null) {
+                content = line;
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // beginIndex
+        int begin = content.indexOf(':');
+        // endIndex
+        int end = content.indexOf('k');
+        // 截取字符串信息
+        content = content.substring(begin + 1, end).trim();
+        mTotal = Integer.parseInt(content);
+
+        //获取的值为KB,转换为Byte
+        mTotal = mTotal * 1024;
+
+        return mTotal;
+    }
+
+}

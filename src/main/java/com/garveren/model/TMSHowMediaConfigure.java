@@ -1,0 +1,12 @@
+package com.garveren.model;
+
+public class TMSHowMediaConfigure {
+	public static String _apkVerName = "";
+	public static int _apkVerCode = 0;
+	public static String _apkName = "";
+	public static String _apkFileName = "";
+	public static String _apkDownloadUrl = "";
+	public static String _apkUpdateInfo = "";
+	public static String _apkMd5="";
+
+}

@@ -1,0 +1,20 @@
+package com.garveren.network.api;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
+import rx.Observable;
+
+public interface MyAreaApi {
+    @POST
+    Observable<ResponseBody> post(@Path(value = "ip"/*对应URL中的占位符*/, encoded = true) String ip);
+    /**
+     * The given full URL replaces the base URL. The body comes back raw as an RxJava 1 Observable.
+     */
+    @GET
+    Observable<ResponseBody> get(@Url String ip);
+}

@@ -1,0 +1,7 @@
+package com.garveren.util;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class Snippet {
+}
