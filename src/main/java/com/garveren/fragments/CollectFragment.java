@@ -111,7 +111,10 @@ public class CollectFragment extends Fragment {
             if (mLauncherController==null){
                 mLauncherController=new LauncherController(getActivity());
             }
-            mCollectItems=mLauncherController.LoadAllCollectedAppData(mBlockIndex);
+            // Block 0 is the movies collection that LiveActivity, MoviesActivity and
+            // EntertamentActivity count their pages from.
+            mCollectItems = mBlockIndex == 0 ? mLauncherController.LoadAllMoviesAppData()
+                    : mLauncherController.LoadAllCollectedAppData(mBlockIndex);
             countDownLatch.countDown();
         }
     };

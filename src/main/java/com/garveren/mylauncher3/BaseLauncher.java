@@ -363,6 +363,13 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
         HomeKeyfilter.setPriority(1000);
         registerReceiver(mHomeKeyEventReceiver, HomeKeyfilter);
 
+        checkPermission();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BaseLauncherPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -3468,7 +3475,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
             //添加数据
             if (menuWindow != null) {
                 menuWindow.loadData();
-                menuWindow.showAtLocation(findViewById(R.id.container),
+                menuWindow.showAtLocation((View) findViewById(R.id.container),
                         Gravity.LEFT, 0, 0);
             }
         }

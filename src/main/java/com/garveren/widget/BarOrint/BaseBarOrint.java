@@ -23,7 +23,7 @@ import com.garveren.mylauncher3.MyApplication;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.ShowAllApp;
 import com.garveren.tvhelper.AppManagerActivity;
-import com.garveren.tvhelper.AutoStartActivity;
+import com.garveren.tvhelper.AutoStartManagerActivity;
 import com.garveren.tvhelper.CleanMemoryActivity;
 import com.garveren.utils.PacketUtils;
 
@@ -313,7 +313,7 @@ public class BaseBarOrint {
                                     mActivity.startActivity(localIntent);
                                     break;
                                 case R.id.barclose:
-                                    Intent autoStartActivityIntent = new Intent(mActivity.getApplicationContext(), AutoStartActivity.class);
+                                    Intent autoStartActivityIntent = new Intent(mActivity.getApplicationContext(), AutoStartManagerActivity.class);
                                     mActivity
                                             .startActivity(autoStartActivityIntent);
                                     break;
@@ -389,7 +389,7 @@ public class BaseBarOrint {
                             resetView();
                             Intent autoStartActivityIntent = new Intent(
                                     mActivity.getApplicationContext(),
-                                    AutoStartActivity.class);
+                                    AutoStartManagerActivity.class);
                             mActivity
                                     .startActivity(autoStartActivityIntent);
                             break;
@@ -468,7 +468,7 @@ public class BaseBarOrint {
                     case R.id.barclose:
                         Intent autoStartActivityIntent = new Intent(
                                 mActivity.getApplicationContext(),
-                                AutoStartActivity.class);
+                                AutoStartManagerActivity.class);
                         mActivity.startActivity(autoStartActivityIntent);
                         break;
                     case R.id.barcustomerservice:

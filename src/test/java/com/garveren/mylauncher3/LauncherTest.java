@@ -1,0 +1,59 @@
+package com.garveren.mylauncher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.garveren.blockview.BaseViewPage;
+import com.garveren.blockview.HomeViewPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LauncherTest {
+
+    /** Runs the main looper and lets the app's background threads work for about ms. */
+    static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    static Launcher start() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, intent).setup().get();
+        run(1500);
+        return launcher;
+    }
+
+    @Test
+    public void homeScreenShowsSixBlocksAndAppPages() throws Exception {
+        Launcher launcher = start();
+        ViewPager pager = launcher.findViewById(R.id.viewpaper);
+        assertTrue(pager.getAdapter().getCount() >= 2);
+        HomeViewPage home = null;
+        int appTiles = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            BaseViewPage page = (BaseViewPage) pager.getChildAt(i);
+            if (page instanceof HomeViewPage) {
+                home = (HomeViewPage) page;
+            } else {
+                appTiles += page._arrView.size();
+            }
+        }
+        assertEquals(6, home._arrView.size());
+        assertTrue(appTiles > 0);
+    }
+}
