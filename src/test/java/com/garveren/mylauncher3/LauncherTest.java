@@ -24,14 +24,14 @@ import java.time.Duration;
 public class LauncherTest {
 
     /** Runs the main looper and lets the app's background threads work for about ms. */
-    static void run(long ms) throws InterruptedException {
+    public static void run(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
     }
 
-    static Launcher start() throws InterruptedException {
+    public static Launcher start() throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, intent).setup().get();
         run(1500);
