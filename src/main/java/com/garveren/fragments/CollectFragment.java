@@ -322,12 +322,16 @@ public class CollectFragment extends Fragment {
                 if (item != null && item._packageName.equals(packageName)){
                     AppItemDao dao = new AppItemDao(getActivity());
                     // The new app goes after the others: one past the sort index the DAO returns
-                    // for this block.
-                    moviesIndex=dao.getBlockCollectSortIndex(mBlockIndex) +1  ;
+                    // for this block (block 0: the movies collection).
+                    moviesIndex=(mBlockIndex == 0 ? dao.getMoviesMaxSortIndex() : dao.getBlockCollectSortIndex(mBlockIndex)) +1  ;
 
-                    // Blocks 1 to 6 have their own flag and index fields; any other block index
-                    // saves the item unchanged.
+                    // Block 0 and blocks 1 to 6 have their own flag and index fields; any other
+                    // block index saves the item unchanged.
                     switch (mBlockIndex){
+                        case 0:
+                            item._isMovies=true;
+                            item._moviesIndex=moviesIndex;
+                            break;
                         case 1:
                             item._is_block_1_Collected=true;
                             item._block_1_Collect_Index=moviesIndex;
@@ -400,6 +404,10 @@ public class CollectFragment extends Fragment {
                                 // Clearing the flag and setting the index to 0 removes the app
                                 // from this block only.
                                 switch (mBlockIndex){
+                                    case 0:
+                                        item._isMovies=false;
+                                        item._moviesIndex = 0;
+                                        break;
                                     case 1:
                                         item._is_block_1_Collected=false;
                                         item._block_1_Collect_Index = 0;

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -188,8 +189,9 @@ public class AutoStartManagerActivity extends Activity {
             strTitle = app.loadLabel(getPackageManager()).toString();
             // 应用图标
             Drawable icon = getPackageManager().getApplicationIcon(app.activityInfo.applicationInfo);
-            BitmapDrawable bd = (BitmapDrawable) icon;
-            bmIcon = bd.getBitmap();
+            bmIcon = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, bmIcon.getWidth(), bmIcon.getHeight());
+            icon.draw(new Canvas(bmIcon));
             // 应用包名
             strPackageName = app.activityInfo.packageName;
 

@@ -51,15 +51,15 @@ public class TVHelperActivity extends Activity {
 		uninstall_imageview=(ImageView)findViewById(R.id.uninstall_imageview);
 		speedtest_imageview=(ImageView)findViewById(R.id.speedtest_imageview);
         // Tile artwork is chosen by Launcher.mCountry: "TW", "CN", or the default set for any
-        // other value. mCountry must be non-null here.
-        if(Launcher.mCountry.equals("TW")){
+        // other value, or when the launcher has not set it.
+        if("TW".equals(Launcher.mCountry)){
         	memory_clean.setBackgroundResource(R.drawable.cleanmemory_tw_bg);
         	autostart_clean.setBackgroundResource(R.drawable.auto_tw_bg);
         	setting_imageview.setBackgroundResource(R.drawable.setting_tw_bg);
         	cleanup_imageview.setBackgroundResource(R.drawable.cleanup_tw_bg);
         	uninstall_imageview.setBackgroundResource(R.drawable.uninstall_tw_bg);
         	speedtest_imageview.setBackgroundResource(R.drawable.app_tw_bg);
-		}else if(Launcher.mCountry.equals("CN")){
+		}else if("CN".equals(Launcher.mCountry)){
 			memory_clean.setBackgroundResource(R.drawable.cleanmemory_cn_bg);
 	        autostart_clean.setBackgroundResource(R.drawable.auto_cn_bg);
 	        setting_imageview.setBackgroundResource(R.drawable.setting_cn_bg);
