@@ -295,10 +295,7 @@ public class HomeViewPage extends BaseViewPage {
                     }
                     break;
                 case "dismiss_banner":
-                    // This type reads the block index from arg1, not what. UpdateBlockUI fills
-                    // only what, so a dismiss sent through it leaves arg1 at 0 and targets block
-                    // 0.
-                    nTag = msg.arg1;
+                    nTag = msg.what;
                     Log.e(TAG, "handleMessage=UPDATE_BLOCK_UI_TYPE_BANNER " + nTag);
                     if ((0 <= nTag) && (nTag <= 5)) {
                         Log.i(TAG,"#####nTag=="+nTag);

@@ -34,7 +34,7 @@ public class IpRestrict implements RestrictInterface {
     private boolean isRestricted = false;
     private volatile int index = 0;
     // 获取本机IP
-    private String urlGetMyIp = "http://pv.sohu.com/cityjson";
+    private String urlGetMyIp = MyApplication.getContext().getString(R.string.ip_lookup_url);
     private Activity mActivity;
 
     public IpRestrict(Activity activity) {

@@ -206,6 +206,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
     public ArrayList<ArrayList<AppItem>> _allAppItemList = new ArrayList<ArrayList<AppItem>>();
 
     private volatile boolean isADPicShowed = false;
+    private ADUtil mADUtil;
     private final BroadcastReceiver mHomeKeyEventReceiver = new HomeKeyEventBroadCastReceiver();
     Context context = null;
     /**
@@ -541,10 +542,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                                 // ADUtil. The flag is volatile because it is read on io threads.
                                 if (!isADPicShowed) {
                                     isADPicShowed = true;
-                                    new ADUtil(mLauncher, true).initAD();
-                                } else {
-                                    new ADUtil(mLauncher, false).initAD();
+                                    mADUtil = new ADUtil(mLauncher, true);
                                 }
+                                mADUtil.initAD();
                             }
                         }, new Consumer<Throwable>() {
                             @Override

@@ -210,6 +210,8 @@ public class ADUtil {
                     mADTextView.setText("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t" + responseBody.get(adIndex));
                     Log.d(TAG, "accept: displaying " + responseBody.get(adIndex));
                     adIndex++;
+                    // The picture ad belongs to the first load only; later loads move the marquee.
+                    isShowADpicture = false;
 
                 }
             }, new Consumer<Throwable>() {

@@ -250,6 +250,7 @@ public class AliAppPoster extends Poster {
                 // Otherwise its visibility is left as it was.
                 if (!images.isEmpty()) {
                     mBanner.setVisibility(View.VISIBLE);
+                    mBanner.setImages(images).setImageLoader(new GlideImageLoader()).start();
                     Log.w(TAG, "mBanner.start()");
                 }
 
