@@ -154,7 +154,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
     public static int myInt = 0;
     // launcher controller.
     static LauncherController _launcherController;
-    public static float g_fscale;
+    public static float g_fscale = 1;
     public static String mLanguage; // 语言选择
     public static String mCountry; // 国家选择
     public static boolean _isChangeCategy = false;

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,27 +45,17 @@ public class FuncUtil {
 
     /**
      * Saves the picture of block fileName ("N.png") in the files dir as
-     * "N_<country lower case>_<clean|normal>.png", the name HomeViewPage reads. The country follows
-     * the language type (1 US, 2 CN, 3 TW, 4 JP, 5 KR, any other TW).
+     * "N_<country lower case>_<clean|normal>.png", the name HomeViewPage reads: the stored system
+     * country, JP on a Japanese system, TW when none is stored or it has no pictures of its own.
      */
     public static boolean downLoadFile(Context context, String url, String fileName, int languageType) {
-        String country;
-        switch (languageType) {
-            case constants.LANGUAGE_EN_TYPE:
-                country = constants.COUNTRY_OR_REGION_CODE_FOR_USA;
-                break;
-            case constants.LANGUAGE_ZH_TYPE:
-                country = constants.COUNTRY_OR_REGION_CODE_FOR_CHINA;
-                break;
-            case constants.LANGUAGE_JA_TYPE:
-                country = constants.COUNTRY_OR_REGION_CODE_FOR_JAPAN;
-                break;
-            case constants.LANGUAGE_KO_TYPE:
-                country = constants.COUNTRY_OR_REGION_CODE_FOR_KOREA;
-                break;
-            default:
-                country = constants.COUNTRY_OR_REGION_CODE_FOR_TAIWAN;
-                break;
+        String country = context.getSharedPreferences("com.garveren.mylauncher3.prefs", Context.MODE_PRIVATE)
+                .getString("key_country", constants.COUNTRY_OR_REGION_CODE_FOR_TAIWAN);
+        if (SystemInfoUtil.getLanguage(context).equals("ja")) {
+            country = constants.COUNTRY_OR_REGION_CODE_FOR_JAPAN;
+        } else if (!Arrays.asList(constants.COUNTRY_OR_REGION_CODE_FOR_USA, constants.COUNTRY_OR_REGION_CODE_FOR_CHINA,
+                constants.COUNTRY_OR_REGION_CODE_FOR_JAPAN, constants.COUNTRY_OR_REGION_CODE_FOR_KOREA).contains(country)) {
+            country = constants.COUNTRY_OR_REGION_CODE_FOR_TAIWAN;
         }
         String mode = DataManager.getInstance().is_CleanVersion()
                 ? constants.SUFFIX_OF_PICTURE_NAME_CLEAN : constants.SUFFIX_OF_PICTURE_NAME_NORMAL;

@@ -12,6 +12,7 @@ import com.garveren.stubs.contentserver.ContentServer;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +28,19 @@ public class FuncUtilTest {
         String url = "http://127.0.0.1:18080/tile3_clean.png";
         ContentServer server = ContentServer.start(18080, new File("stubs/server/data"));
         try {
+            context.getSharedPreferences("com.garveren.mylauncher3.prefs", Context.MODE_PRIVATE).edit()
+                    .putString("key_country", "US").commit();
+            DataManager.getInstance().set_not_cleanVersion();
+            assertTrue(FuncUtil.downLoadFile(context, url, "3.png", constants.LANGUAGE_EN_TYPE));
+            Locale.setDefault(Locale.JAPAN);
             DataManager.getInstance().set_cleanVersion();
             assertTrue(FuncUtil.downLoadFile(context, url, "3.png", constants.LANGUAGE_JA_TYPE));
-            DataManager.getInstance().set_not_cleanVersion();
-            assertTrue(FuncUtil.downLoadFile(context, url, "3.png", 0));
         } finally {
+            Locale.setDefault(Locale.US);
             server.stop();
         }
+        assertTrue(new File(context.getFilesDir(), "3_us_normal.png").exists());
         assertTrue(new File(context.getFilesDir(), "3_jp_clean.png").exists());
-        assertTrue(new File(context.getFilesDir(), "3_tw_normal.png").exists());
     }
 
     @Test
