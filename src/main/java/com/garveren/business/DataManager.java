@@ -8,6 +8,7 @@ import com.garveren.mylauncher3.MyApplication;
 import com.garveren.mylauncher3.R;
 import com.garveren.network.NetWork;
 import com.garveren.util.DownMarketData;
+import com.garveren.util.DownMarketInfo;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public class DataManager {
     private boolean isCleanVersionFunctionOn = true;
 
     public ArrayList<DownMarketData> getDownMarketData() {
+        mDownMarketData = DownMarketInfo.getInstance().loadDownMarketData();
         return mDownMarketData;
     }
 

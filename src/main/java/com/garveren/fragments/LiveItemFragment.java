@@ -144,6 +144,7 @@ public class LiveItemFragment extends Fragment {
             mAllItemDataArrayList.clear();
             ArrayList<LiveItemData> arrayList = bundle.getParcelableArrayList("liveItems");
             iscleanVersion = bundle.getBoolean("isCleanVersion");
+            showAllItem = bundle.getBoolean("showAllItem");
             pageIndex = bundle.getInt("pageIndex");
             if (arrayList != null && !arrayList.isEmpty()) {
 

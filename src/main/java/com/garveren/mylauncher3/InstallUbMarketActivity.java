@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garveren.blockview.Rotate3dAnimation;
+import com.garveren.business.DataManager;
 import com.garveren.util.DownMarketData;
 import com.garveren.util.DownloadUtil;
 import com.garveren.util.FuncUtil;
@@ -54,6 +55,7 @@ public class InstallUbMarketActivity extends Activity {
 		new Thread() {
 			public void run() {
 				if (mDownMarketData == null || mDownMarketData.size() < 1) {
+					mDownMarketData = DataManager.getInstance().getDownMarketData();
 					Log.e(TAG, "----------------mDownMarketData2="
 							+ mDownMarketData);
 					if (mDownMarketData != null && mDownMarketData.size() > 0) {

@@ -2,6 +2,10 @@ package com.garveren.util;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.garveren.mylauncher3.MyApplication;
+
 import java.util.ArrayList;
 
 public class DownMarketInfo {
@@ -36,6 +40,16 @@ public class DownMarketInfo {
             return false;
         if (!content.contains(keyword_1)||!content.contains(keyword_2)) return false;
         return true;
+    }
+
+    /**
+     * Reads the market's download URLs from files/MarketData.json; null when the file holds none.
+     */
+    public ArrayList<DownMarketData> loadDownMarketData() {
+        String content = FuncUtil.getFileContent(MyApplication.getContext().getFilesDir().getPath() + "/MarketData.json");
+        if (!checkContent(content)) return null;
+        return new Gson().fromJson(content, new TypeToken<ArrayList<DownMarketData>>() {
+        }.getType());
     }
 
 }
