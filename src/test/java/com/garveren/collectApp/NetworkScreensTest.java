@@ -39,9 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -57,15 +55,9 @@ public class NetworkScreensTest {
      * FileProvider caches its roots statically; in a reused sandbox they would still name an earlier
      * test's files dir.
      */
-    public static void clearFileProviderCache() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Before
     public void setUp() throws Exception {
-        clearFileProviderCache();
+        LauncherTest.clearStatics();
     }
 
     @After

@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,16 +72,7 @@ public class HomeScreenTest {
     /** DBHelper and AppFileUtil keep the first test's context; each test gets a fresh one. */
     @Before
     public void freshSingletons() throws Exception {
-        Field db = DBHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
-        DBHelper.xmlAppPackageName.clear();
-        Field files = AppFileUtil.class.getDeclaredField("appfilepath");
-        files.setAccessible(true);
-        files.set(AppFileUtil.getInstance(), null);
-        Field context = AppFileUtil.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(AppFileUtil.getInstance(), null);
+        LauncherTest.clearStatics();
     }
 
     private static Application app() {

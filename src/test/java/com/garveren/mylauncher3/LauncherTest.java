@@ -6,22 +6,58 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 
 import com.garveren.blockview.BaseViewPage;
 import com.garveren.blockview.HomeViewPage;
+import com.garveren.model.DBHelper;
+import com.garveren.utils.AppFileUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LauncherTest {
+
+    /**
+     * Each test is a new process on Android, but Robolectric keeps the JVM's statics: the app's
+     * singletons that hold a context or files folder are cleared here, before each test.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        clearStatics();
+    }
+
+    public static void clearStatics() throws Exception {
+        set(DBHelper.class, null, "mInstance", null);
+        DBHelper.xmlAppPackageName.clear();
+        set(AppFileUtil.class, AppFileUtil.getInstance(), "appfilepath", null);
+        set(AppFileUtil.class, AppFileUtil.getInstance(), "mContext", null);
+        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
+        BaseLauncher._allsortItem = null;
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
 
     /** Runs the main looper and lets the app's background threads work for about ms. */
     public static void run(long ms) throws InterruptedException {

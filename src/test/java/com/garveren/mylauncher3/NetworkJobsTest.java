@@ -73,7 +73,8 @@ public class NetworkJobsTest {
     private ContentServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        LauncherTest.clearStatics();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 

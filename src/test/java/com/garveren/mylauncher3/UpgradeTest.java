@@ -41,7 +41,7 @@ public class UpgradeTest {
 
     @Before
     public void clearFileProviderCache() throws Exception {
-        NetworkScreensTest.clearFileProviderCache();
+        LauncherTest.clearStatics();
     }
 
     @After

@@ -34,11 +34,10 @@ import com.garveren.collectApp.CollectActivity;
 import com.garveren.collectApp.MoviesActivity;
 import com.garveren.model.AppItem;
 import com.garveren.model.AppItemDao;
-import com.garveren.model.DBHelper;
 import com.garveren.model.LiveZoneAppInfo;
 import com.garveren.model.MemInfo;
-import com.garveren.mylauncher3.BaseLauncher;
 import com.garveren.mylauncher3.BuildConfig;
+import com.garveren.mylauncher3.LauncherTest;
 import com.garveren.mylauncher3.LiveZoneActivity;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.ShowAllApp;
@@ -59,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,10 +68,7 @@ public class ScreensTest {
     /** Each test is a new process: forgets the app's database helper and the launcher's app list. */
     @Before
     public void newProcess() throws Exception {
-        Field helper = DBHelper.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        BaseLauncher._allsortItem = null;
+        LauncherTest.clearStatics();
     }
 
     /** Installs an app with a launcher activity, as a user-installed package. */
