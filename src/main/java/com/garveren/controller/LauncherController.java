@@ -241,11 +241,11 @@ public class LauncherController {
     /**
      * Renders at the drawable's intrinsic size in ARGB_8888, 4 bytes per pixel. For example, a
      * 96x96 icon takes 96*96*4 = 36,864 bytes. createBitmap rejects a width or height of zero or
-     * less, so drawables without an intrinsic size fail here.
+     * less, so a drawable without an intrinsic size is rendered at 1x1.
      */
     private Bitmap getBitmapFromDrawable(Drawable drawable) {
-        Bitmap bmp = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
+                Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         // The bounds must cover the whole bitmap. With empty bounds, the drawable may draw nothing
         // and leave a blank icon.

@@ -1307,12 +1307,15 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
     private void safeStartActivity(String packageName, String className) {
         Log.d(TAG, "safeStartActivity: packageName" + packageName + "    className=" + className);
 
-        // Launches only when the given activity exists in the package.
+        // Launches only when the given activity exists in the package and the package has a
+        // launch intent.
         ActivityInfo activityInfo = PacketUtils.getInstance(this).verifyPackage(packageName, className);
 
         if (activityInfo != null) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         }
     }
 
@@ -2267,7 +2270,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
         PackageManager packageManager = getPackageManager();//this:is an activity
         if (!appPackageName.equals("")) {
             Intent intent = packageManager.getLaunchIntentForPackage(appPackageName);
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         }
     }
 
@@ -2506,7 +2511,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 ActivityInfo activityInfo = PacketUtils.getInstance(this).verifyPackage("xu.two.tv.app", "xu.two.tv.app.MainActivity");
                 if (activityInfo != null) {
                     Intent intent = packageManager.getLaunchIntentForPackage("xu.two.tv.app");
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 } else {
                     if (mModelRestrict.isRestricted() && DataManager.getInstance().is_CleanVersion()) {
                         //简洁版不可启动应用商店
@@ -2532,7 +2539,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 ActivityInfo activityInfo = PacketUtils.getInstance(this).verifyPackage("com.garveren.singlelauncher", "com.garveren.singlelauncher.AppStart");
                 if (activityInfo != null) {
                     Intent intent = packageManager.getLaunchIntentForPackage("com.garveren.singlelauncher");
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 } else {
 
                     if (mModelRestrict.isRestricted() && DataManager.getInstance().is_CleanVersion()) {
@@ -2609,8 +2618,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                         intent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
                         startActivity(intent);
                     } else {
-                        intent = new Intent();
-                        intent.setAction(Intent.ACTION_VIEW);
+                        intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
                         startActivity(intent);
                         Log.e(TAG, "callOK: Browser is not install" );
                     }
@@ -2631,7 +2639,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
                     } else {
                         Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-                        startActivity(intent);
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                     }
                 }
 
@@ -2653,9 +2663,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
     // Move the next TOP bar.
     public void moveTopNext() {
-        // The top bar has only topCategoryNum buttons; moving right from the last one does
-        // nothing.
-        if (_curPagerNum < (topCategoryNum - 1)) {
+        // The top bar has only topCategoryNum buttons; moving right from the last one, or from
+        // the only page, does nothing.
+        if (_curPagerNum < (topCategoryNum - 1) && _curPagerNum < _lstHomePager.size() - 1) {
             topButton[_curPagerNum].setTextColor(getResources().getColor(R.color.banner_textview_normal));
             setBackgroundAndKeepPadding(topButton[_curPagerNum], null);
 
@@ -2892,7 +2902,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
     @Override
     public void comebackHomePage() {
-        if (_curPagerNum < _lstHomePager.size() - 1) {
+        if (_curPagerNum < _lstHomePager.size()) {
             _curPagerNum = 0;
             _curPager = _lstHomePager.get(_curPagerNum);
             if (mPager != null) {

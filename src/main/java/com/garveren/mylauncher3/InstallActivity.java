@@ -178,6 +178,8 @@ public class InstallActivity extends Activity {
                             }else {
                                 gotoError();
                             }
+                        } else {
+                            gotoError();
                         }
                     }
                     @Override
@@ -318,6 +320,7 @@ public class InstallActivity extends Activity {
         Log.d(TAG, "installApkFromLocalPath: file.getPath()="+file.getPath());
         Context context = MyApplication.getContext().getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT>=24) {//判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(context, (context.getPackageName() + ".fileprovider"), file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

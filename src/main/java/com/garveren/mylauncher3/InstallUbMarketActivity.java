@@ -367,12 +367,15 @@ public class InstallUbMarketActivity extends Activity {
 								+ file.getPath() + "\n");
 			} else {
 				Log.d(TAG, "installApkFromLocalPath: 2");
-				Runtime.getRuntime().exec("chmod 777 " + file.getPath());
+				Runtime.getRuntime().exec("chmod 644 " + file.getPath());
 				p = Runtime.getRuntime().exec("pm install -r  " + file.getPath());
 			}
 			WatchThread watch = new WatchThread(p);
 			watch.start();
 			p.waitFor();
+			// The watcher reads to the end of the output before the first line is looked at.
+			watch.setOver(true);
+			watch.join();
 			ArrayList<String> stream = watch.getStream();
 			if (stream.size() > 0) {
 				if (stream.get(0).equals("Success")) {
@@ -385,7 +388,6 @@ public class InstallUbMarketActivity extends Activity {
 					Log.e(TAG, "==========success==========");
 				}
 			}
-			watch.setOver(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -401,7 +403,7 @@ public class InstallUbMarketActivity extends Activity {
 	/** 用于抓取安装过程中的输出内容 */
 	class WatchThread extends Thread {
 		Process p;
-		boolean over;
+		volatile boolean over;
 		ArrayList<String> stream;
 
 		public WatchThread(Process p) {

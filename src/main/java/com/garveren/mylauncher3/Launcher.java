@@ -111,7 +111,9 @@ public class Launcher extends BaseLauncher {
                 ActivityInfo appinfo = PacketUtils.getInstance(this).verifyPackage("upadmarket.app", "xu.two.tv.app.MainActivity");
                 if (appinfo != null) {
                     Intent intent = packageManager.getLaunchIntentForPackage("upadmarket.app");
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 } else if (mModelRestrict.isRestricted() && DataManager.getInstance().is_CleanVersion()) {
                     Toast.makeText(getApplicationContext(), R.string.activity_launcher_market_not_installed, Toast.LENGTH_SHORT).show();
                 } else {
@@ -178,8 +180,7 @@ public class Launcher extends BaseLauncher {
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
                         startActivity(intent);
                         Log.e(TAG, "callOK:not any Browser is installed");
                     }
@@ -195,7 +196,9 @@ public class Launcher extends BaseLauncher {
                     Toast.makeText(this, getString(R.string.please_reinstall_app), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-                    startActivity(intent);
+                    if (intent != null) {
+                        startActivity(intent);
+                    }
                 }
 
             }

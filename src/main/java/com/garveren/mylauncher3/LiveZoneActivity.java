@@ -164,6 +164,10 @@ public class LiveZoneActivity extends Activity {
 					ActivityInfo appinfo = packageUtils.verifyPackage("com.moretv.android" , "com.moretv.android.StartActivity");
 					if(appinfo == null){
 						Toast.makeText(LiveZoneActivity.this, "请安装电视猫", Toast.LENGTH_SHORT).show();
+					}else{
+						Intent intent = new Intent();
+						intent.setClassName("com.moretv.android" , "com.moretv.android.StartActivity");
+		    			startActivity(intent);
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,6 +105,7 @@ public class MoonsSettings extends Activity {
 						appItemDao.update(appitem, appitem._id);
 					}
 				}
+				appItemDao.closeDatabase();
 				// Relabels the picker entries so they no longer name the apps that held the
 				// cleared keys.
 				initAllItems();
@@ -272,8 +273,9 @@ public class MoonsSettings extends Activity {
 			}
 			String strTitle=app.loadLabel(MoonsSettings.this.getPackageManager()).toString();
 			Drawable appIcon = MoonsSettings.this.getPackageManager().getApplicationIcon(app.activityInfo.applicationInfo);
-			BitmapDrawable bd = (BitmapDrawable) appIcon;
-			Bitmap bmIcon = bd.getBitmap();
+			Bitmap bmIcon = Bitmap.createBitmap(Math.max(appIcon.getIntrinsicWidth(), 1), Math.max(appIcon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+			appIcon.setBounds(0, 0, bmIcon.getWidth(), bmIcon.getHeight());
+			appIcon.draw(new Canvas(bmIcon));
 			String strPackageName = app.activityInfo.packageName;
 			String strClassName = app.activityInfo.name;
 			if(strPackageName.equals("com.garveren.onlinetv"))continue;

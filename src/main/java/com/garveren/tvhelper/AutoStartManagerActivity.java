@@ -189,7 +189,7 @@ public class AutoStartManagerActivity extends Activity {
             strTitle = app.loadLabel(getPackageManager()).toString();
             // 应用图标
             Drawable icon = getPackageManager().getApplicationIcon(app.activityInfo.applicationInfo);
-            bmIcon = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            bmIcon = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
             icon.setBounds(0, 0, bmIcon.getWidth(), bmIcon.getHeight());
             icon.draw(new Canvas(bmIcon));
             // 应用包名

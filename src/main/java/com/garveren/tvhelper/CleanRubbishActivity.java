@@ -231,10 +231,17 @@ public class CleanRubbishActivity extends Activity {
 			} catch (InvocationTargetException e) {  
 				
 				e.printStackTrace();  
+				// A refused call ends the cache step too, so the screen can finish.
+				bCleanCache=true;
+				if(handler!=null)
+					handler.postDelayed(runnable, 1000);
 			}  
 		} catch (Exception e) {  
 			
 			e.printStackTrace();  
+			bCleanCache=true;
+			if(handler!=null)
+				handler.postDelayed(runnable, 1000);
 		}  
 	}  
 	/**

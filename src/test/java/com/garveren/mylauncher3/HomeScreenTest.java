@@ -238,6 +238,18 @@ public class HomeScreenTest {
         assertEquals(0, page(l));
     }
 
+    @Test
+    public void rightOnTheTopButtonsStaysWhenTheHomePageIsTheOnlyPage() throws Exception {
+        AppItemDao dao = new AppItemDao(app());
+        dao.del(dao.getAppItemByPackageName("com.softwinner.TvdFileManager")._id);
+        dao.closeDatabase();
+        Launcher l = start();
+        assertEquals(1, tiles(l).size());
+        key(l, KeyEvent.KEYCODE_DPAD_UP);
+        key(l, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(0, page(l));
+    }
+
     // ---- job 3: opening a tile
 
     @Test
@@ -270,8 +282,16 @@ public class HomeScreenTest {
         assertEquals(EntertamentActivity.class.getName(), next().getComponent().getClassName());
         home(l, 5).performClick();
         assertEquals(ShowImageActivity.class.getName(), next().getComponent().getClassName());
+        // No web link is stored and the stock browser is missing: another browser opens.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        spm().addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_APP_BROWSER);
+        spm().addIntentFilterForActivity(browser, filter);
+        shadowOf(app()).checkActivities(true);
         home(l, 6).performClick();
-        assertEquals(Intent.ACTION_VIEW, next().getAction());
+        assertTrue(next().getSelector().hasCategory(Intent.CATEGORY_APP_BROWSER));
     }
 
     @Test
@@ -301,6 +321,10 @@ public class HomeScreenTest {
         assertNull(next());
         assertEquals(l.getString(R.string.please_install_application, "File manager"),
                 ShadowToast.getTextOfLatestToast());
+        // Installed without a launcher entry, it opens nothing.
+        spm().addActivityIfNotPresent(new ComponentName("com.softwinner.TvdFileManager", "com.softwinner.TvdFileManager.MainUI"));
+        tile(l, "com.softwinner.TvdFileManager", -1).performClick();
+        assertNull(next());
 
         spm().removeActivity(tv);
         tile(l, "com.example.tv", -1).performClick();
@@ -354,6 +378,10 @@ public class HomeScreenTest {
 
         key(l, KeyEvent.KEYCODE_3);
         assertEquals(tv, next().getComponent());
+        // Removed before the launcher reloads its list, the app opens nothing.
+        spm().removeActivity(tv);
+        key(l, KeyEvent.KEYCODE_3);
+        assertNull(next());
     }
 
     /** Gives the app the key in the database and in the launcher's list, as MoonsSettings does. */

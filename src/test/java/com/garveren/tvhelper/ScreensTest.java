@@ -15,6 +15,10 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -39,6 +43,7 @@ import com.garveren.model.MemInfo;
 import com.garveren.mylauncher3.BuildConfig;
 import com.garveren.mylauncher3.LauncherTest;
 import com.garveren.mylauncher3.LiveZoneActivity;
+import com.garveren.mylauncher3.MoonsSettings;
 import com.garveren.mylauncher3.R;
 import com.garveren.mylauncher3.ShowAllApp;
 
@@ -86,6 +91,11 @@ public class ScreensTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         spm.addIntentFilterForActivity(main, filter);
         return main;
+    }
+
+    /** An adaptive icon of two colour layers: no bitmap, and no intrinsic size. */
+    private static Drawable colourIcon() {
+        return new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE));
     }
 
     /** Position of the app row or tile of pkg in a list of AppItems. */
@@ -260,6 +270,8 @@ public class ScreensTest {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).addReceiverIfNotPresent(boot);
         shadowOf(pm).addIntentFilterForReceiver(boot, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(pm).setApplicationIcon("com.example.tvapp", colourIcon());
+        assertEquals(1, Robolectric.buildActivity(MoonsSettings.class).setup().get().getAllAutoApps().size());
 
         AutoStartManagerActivity manager = Robolectric.buildActivity(AutoStartManagerActivity.class).setup().get();
         ListView list = manager.findViewById(R.id.allapp_lv);
@@ -273,9 +285,12 @@ public class ScreensTest {
     @Test
     public void appManagerAsksToUninstallTheChosenApp() {
         install("com.example.game", "Game");
+        install("com.example.plain", "Plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setUnbadgedApplicationIcon("com.example.plain", colourIcon());
         AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
         ListView list = manager.findViewById(R.id.allapp_lv);
         assertEquals(-1, position(list, manager.getPackageName()));
+        assertTrue(position(list, "com.example.plain") >= 0);
         shadowOf(list).performItemClick(position(list, "com.example.game"));
         Intent uninstall = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
@@ -304,5 +319,11 @@ public class ScreensTest {
         zone.findViewById(R.id.live02_imageview).performClick();
         assertEquals(null, shadowOf(zone).getNextStartedActivity());
         assertEquals("请安装Radio", ShadowToast.getTextOfLatestToast());
+
+        // The third tile has no entry, so it opens its fallback app when that is installed.
+        ComponentName fallback = new ComponentName("com.moretv.android", "com.moretv.android.StartActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(fallback);
+        zone.findViewById(R.id.live03_imageview).performClick();
+        assertEquals(fallback, shadowOf(zone).getNextStartedActivity().getComponent());
     }
 }
