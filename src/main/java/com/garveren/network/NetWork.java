@@ -152,13 +152,14 @@ public class NetWork {
     }
 
     public static IeDataApi getIeDataApi() {
-        // If this runs first, mRetrofit is built without an RxJava adapter, and the other getters
-        // reuse that instance as it is.
+        // If this runs first, it builds mRetrofit with the RxJava 1 adapter the other getters need;
+        // plain Call methods still work without it.
         if (sDataApi == null && mRetrofit == null) {
             mRetrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .baseUrl("http://www.baidu.com/")
                     .addConverterFactory(gsonConverterFactory)
+                    .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build();
         }
         // Unlike the other getters, this creates a new proxy on every call.

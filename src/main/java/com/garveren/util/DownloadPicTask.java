@@ -71,10 +71,14 @@ public class DownloadPicTask extends AsyncTask<String, Void, Boolean> {
                             if (n_read > 0) {
                                 curSize += n_read;
                                 fileoffset += n_read;
-                            } else if ((-1 == n_read) && (totalLen == fileoffset)) {
-                                bSuccess = true;
+                            } else if (-1 == n_read) {
+                                // Done when the announced length came, or none was announced;
+                                // otherwise the next try asks for the rest.
+                                if (totalLen == fileoffset || -1 == totalLen) {
+                                    bSuccess = true;
+                                    fileOutStream.write(buf, 0, curSize);
+                                }
                                 this.finished = true;
-                                fileOutStream.write(buf, 0, curSize);
                             }
                         } else {
                             fileOutStream.write(buf, 0, curSize);

@@ -56,7 +56,7 @@ public class KalaOkTagInfo {
     public ArrayList<KalaOkItemData> loadRemoteData() {
         Log.d("com.garveren.util/LiveTagInfo", "=== loadRemoteDada() ===");
         String path = null;
-        String path1 = AppLocalPath + "/" + "newkalaok" + ".json";
+        String path1 = AppPath + "/" + "newkalaok" + ".json";
         String filepath = AppPath + "/" + "newkalaok" + ".json";
         boolean isConnect = false;
         URL = "http://main.contentsrv.example/down/h64/" + "newkalaok" + ".json";
@@ -84,9 +84,8 @@ public class KalaOkTagInfo {
             path = filepath;
         }
 
-        try {
-            InputStream inStream = new FileInputStream(path);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
+        try (InputStream inStream = new FileInputStream(path);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inStream))) {
             String line = reader.readLine();
             while (line != null) {
                 content.append(line);

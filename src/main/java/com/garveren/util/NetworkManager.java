@@ -13,7 +13,7 @@ public class NetworkManager {
 
 	private static final String TAG = "NetworkManager";
 	private volatile boolean isInterrupted = false;
-	private Thread mThread_ = null;
+	private volatile Thread mThread_ = null;
 	private static NetworkManager NetworkManager_ = null;
 	private Context context_;
 	private NetworkManagerHander NetworkManagerHander_;
@@ -57,7 +57,7 @@ public class NetworkManager {
 			mThread_= new Thread()
 			{
 				public void run() {
-					while(!isInterrupted)
+					while(!isInterrupted && mThread_ == this)
 					{
 							detectNetwork();
 							try {
@@ -82,6 +82,7 @@ public class NetworkManager {
 	{
 		NetworkManagerHander_ = null;
 		isInterrupted = true;
+		mThread_ = null;
 	}
 	
 	// state: -1 disconnected, 1 wifi, 2 other (ethernet); signal is -1 unless on wifi

@@ -58,6 +58,8 @@ public class ADDialog  extends Dialog {
                     }
                 }
             }, mautoCloseTime, TimeUnit.SECONDS);
+            // The scheduled close still runs after shutdown, and then the pool's thread ends.
+            executor.shutdown();
 
         }
 

@@ -78,8 +78,9 @@ public class ADUtil {
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            if (mADTextView == null || mActivity == null) {
-                                Observable.error(new Throwable("mADTextView==null||mContext==null"));
+                            if (mADTextView == null || mActivity == null || mActivity.isDestroyed()) {
+                                // Throwing ends the timer through the error consumer below.
+                                throw new Exception("mADTextView==null||mContext==null||destroyed");
                             } else {
                                 initAD();
                             }
@@ -156,9 +157,12 @@ public class ADUtil {
                                                 String title = picObject.getString("title");
                                                 String url = picObject.getString("url");
                                                 // A dialog is shown for every matching entry with
-                                                // its picture enabled, and mADDialog keeps only the
-                                                // last one.
+                                                // its picture enabled; each one closes the one
+                                                // before, and mADDialog keeps only the last one.
                                                 if (isShowADpicture) {
+                                                    if (mADDialog != null && mADDialog.isShowing()) {
+                                                        mADDialog.dismiss();
+                                                    }
                                                     mADDialog = new ADDialog(mActivity, url, autoclosetime);
                                                     mADDialog.show();
                                                     Window window = mADDialog.getWindow();

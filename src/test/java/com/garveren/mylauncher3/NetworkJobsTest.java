@@ -26,14 +26,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.garveren.blockview.HomeViewPage;
 import com.garveren.business.DataManager;
 import com.garveren.collectApp.CollectActivity;
+import com.garveren.network.NetWork;
 import com.garveren.stubs.contentserver.ContentServer;
 import com.garveren.utils.ADDialog;
+import com.garveren.utils.ADUtil;
 import com.youth.banner.Banner;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -52,8 +55,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -126,6 +131,7 @@ public class NetworkJobsTest {
 
     @Test
     public void marqueeMovesOnAndPictureAdClosesItself() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Launcher launcher = start(DATA);
         TextView marquee = launcher.findViewById(R.id.adv_textview);
         tick(20);
@@ -138,6 +144,41 @@ public class NetworkJobsTest {
         assertEquals("New apps in Live this week", marquee.getText().toString().trim());
         assertFalse(ad.isShowing());
         assertSame(ad, ShadowDialog.getLatestDialog());
+        // The ad's close timer leaves no thread behind.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(1000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void adTimerEndsWithItsActivity() throws Exception {
+        server = ContentServer.start(18080, DATA);
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        new ADUtil(controller.get(), true).displayAD();
+        controller.pause().stop().destroy();
+        tick(6);
+        LauncherTest.run(1500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ADDialog);
+    }
+
+    @Test
+    public void servicesWorkWhicheverGetterBuildsThemFirst() throws Exception {
+        for (String name : new String[]{"mRetrofit", "sInetwork", "sMyArea", "sPasswordApi"}) {
+            Field field = NetWork.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = ContentServer.start(18080, DATA);
+        String url = "http://127.0.0.1:18080/password.json";
+        NetWork.getIeDataApi();
+        assertEquals(3, NetWork.getPasswordApi().getPassword(url).toBlocking().first().size());
+        String body = new String(Files.readAllBytes(new File(DATA, "password.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals(body, NetWork.getInetwork().post(url).toBlocking().first().string());
+        assertEquals(body, NetWork.getMyAreaApi().post(url).toBlocking().first().string());
     }
 
     @Test

@@ -4,7 +4,6 @@ import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Url;
 
 import rx.Observable;
@@ -15,7 +14,7 @@ import rx.Observable;
 
 public interface Inetwork {
     @POST
-    Observable<ResponseBody> post(@Path(value = "ip"/*对应URL中的占位符*/, encoded = true) String password);
+    Observable<ResponseBody> post(@Url String password);
 
     /**
      * The given full URL replaces the base URL. The body comes back raw as an RxJava 1 Observable.

@@ -4,14 +4,13 @@ import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Url;
 
 import rx.Observable;
 
 public interface MyAreaApi {
     @POST
-    Observable<ResponseBody> post(@Path(value = "ip"/*对应URL中的占位符*/, encoded = true) String ip);
+    Observable<ResponseBody> post(@Url String ip);
     /**
      * The given full URL replaces the base URL. The body comes back raw as an RxJava 1 Observable.
      */
