@@ -158,6 +158,7 @@ public class CollectActivity extends FragmentActivity implements CollectFragment
         mLauncherController = new LauncherController(this);
         if(allItem != null)
             allItem.clear();
+        allItem = mLauncherController.LoadAllCollectedAppData(mBlockIndex);
         for(int i = 0; i < 10; i++){
             AppItem item = new AppItem();
             if(allItem != null&&allItem.size() > i){
@@ -228,11 +229,12 @@ public class CollectActivity extends FragmentActivity implements CollectFragment
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only a picker result with request code 1000 and result code 1001. The chosen
-        // package is then looked up in allItem.
+        // package is then looked up among all apps; initData then reloads the block's list.
         if(requestCode == 1000 && resultCode == 1001){
             String packagename = data.getStringExtra("packageName");
             String classname = data.getStringExtra("appName");
             AppItem item;
+            allItem = mLauncherController.LoadCustomAppData();
             for(int i = 0, num = allItem.size(); i < num; i++){
                 item = allItem.get(i);
                 if(item != null && item._packageName.equals(packagename)){

@@ -40,7 +40,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -90,9 +90,9 @@ public class EntertamentActivity extends FragmentActivity implements CollectFrag
     private int current_index;
 
     /**
-     * A single thread runs the queued tasks strictly in order.
+     * A single thread runs the queued tasks strictly in order. It is shut down in onDestroy.
      */
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +139,8 @@ public class EntertamentActivity extends FragmentActivity implements CollectFrag
     private Runnable initView = new Runnable() {
         @Override
         public void run() {
-            // Null or empty data keeps the loading dialog up and queues another fetch.
+            // Null or empty data keeps the loading dialog up and queues another fetch and wait, until
+            // the activity is destroyed.
             if(mLiveItemData != null && !mLiveItemData.isEmpty()){
                 closeDialog();
                 Log.d(TAG, " mLiveItemData.size()" + mLiveItemData.size());
@@ -161,9 +162,10 @@ public class EntertamentActivity extends FragmentActivity implements CollectFrag
                     mPageIndicatorView.setVisibility(View.VISIBLE);
                 }
                 mPageIndicatorView.setViewPager(mViewPager);
-            } else {
+            } else if (!isDestroyed()) {
                 // 读取网络数据
                 mExecutor.execute(getRemoteData);
+                mExecutor.execute(beforeInitView);
             }
         }
     };
@@ -293,6 +295,7 @@ public class EntertamentActivity extends FragmentActivity implements CollectFrag
     protected void onDestroy() {
         super.onDestroy();
         closeDialog();
+        mExecutor.shutdown();
     }
 
     private MaterialDialog mMaterialDialog;

@@ -167,7 +167,7 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                     Log.i(TAG, "getting online data fail,try local data.");
                     mLiveItemData = getListFromString(getLocalData());
                 }
-                Log.d(TAG, "beforeInitView: mLiveItemData.size()=" + mLiveItemData.size());
+                Log.d(TAG, "beforeInitView: mLiveItemData.size()=" + (mLiveItemData == null ? 0 : mLiveItemData.size()));
                 runOnUiThread(initView);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -312,14 +312,14 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                     @Override
                     public ArrayList<LiveItemData> apply(ResponseBody responseBody) throws Exception {
                         String response = responseBody.string();
+                        ArrayList<LiveItemData> list = TextUtils.isEmpty(response) ? null : getListFromString(response);
                         /**
-                         * 同步一遍到本地文件
+                         * 同步一遍到本地文件 (only a list that parses, so a bad answer keeps the cached one)
                          */
-                        FileUtil.writeDataToFile(DownPath, jsonFileName, response, true);
-                        if (!TextUtils.isEmpty(response)) {
-                            return getListFromString(response);
+                        if (list != null && !list.isEmpty()) {
+                            FileUtil.writeDataToFile(DownPath, jsonFileName, response, true);
                         }
-                        return null;
+                        return list;
                     }
                 })
                 .delay(1, TimeUnit.SECONDS)
@@ -1024,7 +1024,7 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
 
         Process p;
         ArrayList<String> stream;
-        boolean over;
+        volatile boolean over;
 
         public WatchThread(Process process) {
             this.p = process;
@@ -1077,6 +1077,9 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
             wt.start();
 
             process1.waitFor();
+            // The watcher reads the output to its end before the list is read.
+            wt.setOver(true);
+            wt.join();
             ArrayList<String> commandStream = wt.getStream();
 
             if (commandStream.size() > 0 && commandStream.get(0).equals("Success")) {
@@ -1122,7 +1125,6 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 Process delprocess = Runtime.getRuntime().exec("rm  -r  " + file.getPath());
                 delprocess.waitFor();
             }
-            wt.setOver(true);
         } catch (Exception e1) {
             e1.printStackTrace();
             return false;
@@ -1142,6 +1144,9 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
             WatchThread wt = new WatchThread(process1);
             wt.start();
             process1.waitFor();
+            // The watcher reads the output to its end before the list is read.
+            wt.setOver(true);
+            wt.join();
             ArrayList<String> commandStream = wt.getStream();
 
             if (commandStream.size() > 0 && commandStream.get(0).equals("Success")) {
@@ -1159,7 +1164,6 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 }
 
             }
-            wt.setOver(true);
         } catch (Exception e1) {
             e1.printStackTrace();
             return false;

@@ -32,7 +32,7 @@ import com.garveren.mylauncher3.ShowAllApp;
 import com.rd.PageIndicatorView;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MoviesActivity extends FragmentActivity implements CollectFragmentUpdate {
@@ -57,7 +57,7 @@ public class MoviesActivity extends FragmentActivity implements CollectFragmentU
 	private MyCollectButton[] mMyButton = null;
 	private int mPageNum = 0;
 
-	private Executor mExecutor = Executors.newSingleThreadExecutor();
+	private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
 	/*
 	 * 保存当前选中界面
@@ -170,6 +170,7 @@ public class MoviesActivity extends FragmentActivity implements CollectFragmentU
 		if (allItem != null) {
 			allItem.clear();
 		}
+		allItem = mLauncherController.LoadAllMoviesAppData();
 
 		for (int index = 0; index < 10; index++) {
 			AppItem localInfo = new AppItem();
@@ -243,6 +244,8 @@ public class MoviesActivity extends FragmentActivity implements CollectFragmentU
 			String packageName = data.getStringExtra("packageName");
 			String appName = data.getStringExtra("appName");
 
+			// The picked app is looked up among all apps; initData then reloads the movies list.
+			allItem = mLauncherController.LoadCustomAppData();
 			int size = allItem.size();
 			for(int i=0; i< size; i++){
 				AppItem tempAppItem = allItem.get(i);
@@ -308,10 +311,12 @@ public class MoviesActivity extends FragmentActivity implements CollectFragmentU
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Dismissed here so the dialog window does not outlive the activity.
+		// Dismissed here so the dialog window does not outlive the activity; the reload thread
+		// ends once its queued work is done.
 		if (materialDialog != null && materialDialog.isShowing()) {
 			materialDialog.dismiss();
 		}
+		mExecutor.shutdown();
 	}
 
 	/**

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -75,8 +76,8 @@ public class ShowImageActivity extends Activity {
         }
 
 
-        // Emits only when Image.json exists and never completes. Without the file, zip gets
-        // nothing to pair and produces no result.
+        // Emits the saved list and never completes. Without Image.json it emits a "10001" entry
+        // with no updatetime, so the picture is downloaded and Image.json written.
         Observable<List<ShowImageItem>> localDataObservable = Observable
                 .create(new ObservableOnSubscribe<List<ShowImageItem>>() {
                     @Override
@@ -97,6 +98,10 @@ public class ShowImageActivity extends Activity {
                             String localData = stringBuilder.toString();
                             List<ShowImageItem> localShowImageItems = JSON.parseArray(localData, ShowImageItem.class);
                             emitter.onNext(localShowImageItems);
+                        } else {
+                            ShowImageItem noSavedItem = new ShowImageItem();
+                            noSavedItem.tag = "10001";
+                            emitter.onNext(Collections.singletonList(noSavedItem));
                         }
 
                     }

@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -69,14 +69,15 @@ public class CollectFragment extends Fragment {
     private LauncherController mLauncherController=null;
     /**
      * With only two threads, processData queues behind the two loaders and starts once one of them
-     * has finished.
+     * has finished. It is shut down when the fragment is destroyed.
      */
-    private Executor mExecutor= Executors.newFixedThreadPool(2);
+    private ExecutorService mExecutor= Executors.newFixedThreadPool(2);
 
     /**
-     * Each loader counts down once; processData waits for both before slicing the list.
+     * Each loader counts down once; processData waits for both before slicing the list. A new
+     * latch is made each time the view is created.
      */
-    final CountDownLatch countDownLatch=new CountDownLatch(2);
+    CountDownLatch countDownLatch;
     /**
      * Slot the remove dialog and the add result act on; long-press or MENU sets it before dialog()
      * is shown.
@@ -125,7 +126,7 @@ public class CollectFragment extends Fragment {
             try {
                 // Waits for both loads; on timeout or interrupt it goes on with whatever the lists
                 // hold at that point.
-                countDownLatch.await(5000, TimeUnit.SECONDS);
+                countDownLatch.await(5000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -176,6 +177,7 @@ public class CollectFragment extends Fragment {
             current_index = bundle.getInt("currentIndex",0);
             page_num = bundle.getInt("pageNum");
             mBlockIndex = bundle.getInt("blockIndex");
+            countDownLatch=new CountDownLatch(2);
             mExecutor.execute(getAllItems);
             mExecutor.execute(getCollectItem);
             mExecutor.execute(processData);
@@ -462,10 +464,12 @@ public class CollectFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dismissed so the dialog does not stay open after the fragment is gone.
+        // Dismissed so the dialog does not stay open after the fragment is gone; the pool's
+        // threads end once their queued work is done.
         if (materialDialog != null &&materialDialog.isShowing()){
             materialDialog.dismiss();
         }
+        mExecutor.shutdown();
     }
 
 

@@ -74,7 +74,7 @@ public class LiveItemFragment extends Fragment {
     protected static String IMAGE_PATH;
     private static int[] views = new int[]{R.drawable.s1, R.drawable.s2, R.drawable.s3, R.drawable.s4, R.drawable.s5,
             R.drawable.s6, R.drawable.s7, R.drawable.s8, R.drawable.s9, R.drawable.s10};
-    private static MyCollectButton[] mMyButton = null;
+    private MyCollectButton[] mMyButton = null;
     private static String viewTag = "collectItem";
     protected String DownPath;
     private ArrayList<LiveItemData> mAllItemDataArrayList = new ArrayList<>();
@@ -238,7 +238,8 @@ public class LiveItemFragment extends Fragment {
             mAllItemDataArrayList = gson.fromJson(result1, new TypeToken<ArrayList<LiveItemData>>() {
             }.getType());
 
-        } else {
+        }
+        if (mAllItemDataArrayList != null && !mAllItemDataArrayList.isEmpty()) {
             if (getActivity() != null) {
                 packs = getActivity().getPackageManager().getInstalledPackages(0);
 
@@ -490,7 +491,8 @@ public class LiveItemFragment extends Fragment {
         Context context = MyApplication.getContext().getApplicationContext();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-
+        // Started from the application context, so the installer needs a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (Build.VERSION.SDK_INT >= 24) {
             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
@@ -664,8 +666,8 @@ public class LiveItemFragment extends Fragment {
                             Log.e(TAG, "-------------------------------tempTitle=" + liveItemFragment.tempTitle);
                             mButton.setTextViewText(liveItemFragment.tempTitle);
                         }
-                    } else if (!TextUtils.isEmpty(packageName) && mMyButton != null && mMyButton.length > 0) {
-                        for (MyCollectButton myCollectButton : mMyButton) {
+                    } else if (!TextUtils.isEmpty(packageName) && liveItemFragment.mMyButton != null && liveItemFragment.mMyButton.length > 0) {
+                        for (MyCollectButton myCollectButton : liveItemFragment.mMyButton) {
 
                             AppItem appItem = (AppItem) myCollectButton.getTag();
 

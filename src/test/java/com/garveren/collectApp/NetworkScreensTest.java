@@ -2,6 +2,7 @@ package com.garveren.collectApp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -120,12 +123,40 @@ public class NetworkScreensTest {
         Intent installer = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        // Started from the application context, the installer needs its own task.
+        assertTrue((installer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         install("com.example.live02");
         new LiveItemFragment.PackageReceiver().onReceive(app(),
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.live02")));
         LauncherTest.run(300);
         assertEquals("Live 2", text(tile(pager, 2)));
+    }
+
+    @Test
+    public void liveWithoutServerOrSavedListDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Intent start = new Intent().putExtra("isCleanVersion", false).putExtra("isRestrictModel", false);
+            Robolectric.buildActivity(LiveActivity.class, start).setup();
+            LauncherTest.run(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void entertainmentShowsServerItemsOnceTheServerAnswers() throws Exception {
+        EntertamentActivity screen = Robolectric.buildActivity(EntertamentActivity.class, new Intent()).setup().get();
+        LauncherTest.run(500);
+        server = ContentServer.start(18080, DATA);
+        LauncherTest.run(1500);
+        ViewPager pager = screen.findViewById(R.id.vp_live_activity);
+        assertNotNull(pager.getAdapter());
+        assertEquals("com.example.show03", ((AppItem) tile(pager, 1).getTag())._packageName);
     }
 
     @Test
@@ -158,14 +189,16 @@ public class NetworkScreensTest {
     }
 
     @Test
-    public void liveIndicatorShowsOneDotPerPage() throws Exception {
+    public void livePagesShowOneDotEachAndKeepTheirOwnTiles() throws Exception {
         File data = tmp.newFolder("data");
         for (File file : DATA.listFiles()) {
             Files.copy(file.toPath(), new File(data, file.getName()).toPath());
         }
         String list = new String(Files.readAllBytes(new File(DATA, "live.json").toPath()), "UTF-8").trim();
         String items = list.substring(1, list.length() - 1);
-        Files.write(new File(data, "live.json").toPath(), ("[" + items + "," + items + "," + items + "]").getBytes("UTF-8"));
+        String second = items.replace("com.example.live", "com.example.second");
+        String third = items.replace("com.example.live", "com.example.third");
+        Files.write(new File(data, "live.json").toPath(), ("[" + items + "," + second + "," + third + "]").getBytes("UTF-8"));
         server = ContentServer.start(18080, data);
         Intent start = new Intent().putExtra("isCleanVersion", false).putExtra("isRestrictModel", false);
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, start).setup().get();
@@ -176,6 +209,15 @@ public class NetworkScreensTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, indicator.getVisibility());
         assertEquals(3, dots(indicator));
+
+        // An install while pages 1 and 2 are up, then a swipe that builds page 3 before it is handled.
+        install("com.example.second01");
+        new LiveItemFragment.PackageReceiver().onReceive(app(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.second01")));
+        pager.setCurrentItem(1, false);
+        LauncherTest.run(300);
+        View lastPage = pager.getChildAt(2);
+        assertEquals("com.example.third01", ((AppItem) tile(lastPage, 1).getTag())._packageName);
     }
 
     @Test
@@ -195,6 +237,16 @@ public class NetworkScreensTest {
         Robolectric.buildActivity(ShowImageActivity.class, new Intent()).setup();
         LauncherTest.run(1500);
         assertArrayEquals(new byte[]{1}, Files.readAllBytes(picture.toPath()));
+    }
+
+    @Test
+    public void customerServicePictureDownloadedWithoutSavedImageJson() throws Exception {
+        server = ContentServer.start(18080, DATA);
+        File files = app().getFilesDir();
+        Robolectric.buildActivity(ShowImageActivity.class, new Intent()).setup();
+        LauncherTest.run(1500);
+        assertArrayEquals(Files.readAllBytes(new File(DATA, "10001.png").toPath()), Files.readAllBytes(new File(files, "10001.png").toPath()));
+        assertTrue(FuncUtil.getFileContent(new File(files, "Image.json").getPath()).contains("2024-06-01 10:00:00"));
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +60,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -156,7 +159,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void collectPagesHoldTenFavouritesEach() throws Exception {
+    public void collectPagesHoldTenFavouritesEachAndEndTheirThreadsWhenClosed() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         for (int i = 1; i <= 11; i++) {
             install("com.example.app" + i, "App " + i);
         }
@@ -168,8 +172,9 @@ public class ScreensTest {
                 dao.update(item, item._id);
             }
         }
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
-                new Intent().putExtra("collectblock", 3)).setup().get();
+        ActivityController<CollectActivity> screen = Robolectric.buildActivity(CollectActivity.class,
+                new Intent().putExtra("collectblock", 3)).setup();
+        CollectActivity collect = screen.get();
         run(1500);
         ViewPager pager = collect.findViewById(R.id.vp_live_activity);
         assertEquals(2, pager.getAdapter().getCount());
@@ -178,6 +183,12 @@ public class ScreensTest {
         assertEquals("App 10", title(pages.get(0).getView(), R.id.collectItem10));
         assertEquals("App 11", title(pages.get(1).getView(), R.id.collectItem1));
         assertEquals(collect.getString(R.string.add_app), title(pages.get(1).getView(), R.id.collectItem2));
+
+        screen.pause().stop().destroy();
+        run(500);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertTrue(thread.getName(), before.contains(thread) || !thread.getName().startsWith("pool-"));
+        }
     }
 
     @Test
