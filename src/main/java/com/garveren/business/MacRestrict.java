@@ -134,6 +134,8 @@ public class MacRestrict implements RestrictInterface {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

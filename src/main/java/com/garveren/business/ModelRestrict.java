@@ -16,6 +16,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * 屏蔽机型
  */
@@ -54,20 +56,22 @@ public class ModelRestrict implements RestrictInterface {
                                 if(modelRestrictArray.getJSONObject(i).getString("restricted").equalsIgnoreCase("true")){
                                     String models = modelRestrictArray.getJSONObject(i).getString("models");
                                     Log.i(TAG, "accept: models=" + models);
-                                    if(models.contains(Build.MODEL)){
+                                    if(Arrays.asList(models.split(",")).contains(Build.MODEL)){
                                         if(modelRestrictArray.getJSONObject(i).has("data")){
                                             JSONArray dataArray = modelRestrictArray.getJSONObject(i).getJSONArray("data");
                                             for(int j = 0; j < dataArray.length(); j ++){
                                                 if(dataArray.getJSONObject(j).getString("isOverRideUrls").equalsIgnoreCase("true")){
                                                     JSONArray urlsArray = dataArray.getJSONObject(j).getJSONArray("urls");
                                                     overrideUrls = new String[urlsArray.length()];
+                                                    int count = 0;
                                                     for(int k = 0; k < urlsArray.length(); k ++){
                                                         String url = urlsArray.getString(k);
                                                         if(URLUtil.isNetworkUrl(url)){
-                                                            overrideUrls[k] = url;
+                                                            overrideUrls[count++] = url;
                                                             Log.d(TAG, "accept: add url ->" + url);
                                                         }
                                                     }
+                                                    overrideUrls = Arrays.copyOf(overrideUrls, count);
                                                 }
                                             }
                                         }

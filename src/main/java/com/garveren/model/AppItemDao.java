@@ -112,6 +112,18 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
+		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
+		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
+		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
+		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
+		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
+		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
+		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
+		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
+		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
+		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
+		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
+		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
 	        al.add(appitem);
 		}
 		cursor.close();
@@ -155,6 +167,18 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
+		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
+		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
+		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
+		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
+		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
+		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
+		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
+		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
+		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
+		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
+		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
+		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
 	        al.add(appitem);
 		}
 		cursor.close();
@@ -197,6 +221,18 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
+		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
+		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
+		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
+		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
+		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
+		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
+		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
+		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
+		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
+		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
+		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
+		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
 	        al.add(appitem);
 		}
 		cursor.close();
@@ -205,7 +241,7 @@ public class AppItemDao {
     
     	/**
     	 * This is the shortcut key given to rows whose _shortcutkey is null or empty. The block
-    	 * bounds below match the six block column sets and switch cases.
+    	 * bounds below match the six block column sets.
     	 */
     	public static final int ShortKeyNum = 10;
     	private static int minCollectBlockIndex = 1;
@@ -213,7 +249,7 @@ public class AppItemDao {
         public ArrayList<AppItem> getCollectedItemByBlockIndex(int blockIndex){
     	Log.i(TAG," getCollectedItemByBlockIndex  .........blockIndex=" + blockIndex);
     	// The range check comes before the column names are built, because blockIndex is
-    	// concatenated into the SQL. Only 1 to 6 have matching columns and switch cases. Out of
+    	// concatenated into the SQL. Only 1 to 6 have matching columns. Out of
     	// range the method returns null, not an empty list, so callers must check for it.
     	if(blockIndex>=minCollectBlockIndex&&blockIndex<=maxCollectBlockIndex){
     		String searchItemColumnName="_is_block_"+blockIndex+"_Collected";
@@ -251,36 +287,20 @@ public class AppItemDao {
     		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
     		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
     		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
-    		    // Only the requested block's flag and index are copied onto the item. The other
-    		    // five blocks keep the AppItem defaults, so the result is not a full view of a
-    		    // row's block state.
-    		    switch(blockIndex){
-    		    case 1:
-    		    	appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
-        		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
-    		    	break;
-    		    case 2:
-    		    	appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
-        		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
-    		    	break;
-    		    case 3:
-    		    	appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
-        		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
-    		    	break;
-    		    case 4:
-    		    	appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
-        		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
-    		    	break;
-    		    case 5:
-    		    	appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
-        		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
-    		    	break;
-    		    case 6:
-    		    	appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
-        		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
-    		    	break;
-    		    	default:
-    		    }
+    		    // Every block's flag and index is copied, so an item written back through update keeps
+    		    // the other blocks' collections.
+    		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
+    		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
+    		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
+    		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
+    		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
+    		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
+    		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
+    		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
+    		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
+    		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
+    		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
+    		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
     	        al.add(appitem);
     		}
     		cursor.close();
@@ -387,10 +407,23 @@ public class AppItemDao {
 		    appitem._isShow=cursor.getString(cursor.getColumnIndex("_isShow"));
 		    int isCollect=cursor.getInt(cursor.getColumnIndex("_isMovies"));
 		    if(isCollect==1) appitem._isMovies=true; else appitem._isMovies=false;
+		    appitem._moviesIndex=cursor.getInt(cursor.getColumnIndex("_moviesIndex"));
 		    appitem._liveIndex=cursor.getInt(cursor.getColumnIndex("_liveIndex"));
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
+		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
+		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
+		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
+		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
+		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
+		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
+		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
+		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
+		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
+		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
+		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
+		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
 	        cursor.close();
 	        return appitem;
 		}else{
@@ -421,10 +454,23 @@ public class AppItemDao {
 		    appitem._isShow=cursor.getString(cursor.getColumnIndex("_isShow"));
 		    int isCollect=cursor.getInt(cursor.getColumnIndex("_isMovies"));
 		    if(isCollect==1) appitem._isMovies=true; else appitem._isMovies=false;
+		    appitem._moviesIndex=cursor.getInt(cursor.getColumnIndex("_moviesIndex"));
 		    appitem._liveIndex=cursor.getInt(cursor.getColumnIndex("_liveIndex"));
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
+		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
+		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
+		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
+		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
+		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
+		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
+		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
+		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
+		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
+		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
+		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
+		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
 	        cursor.close();
 	        return appitem;
 		}else{
@@ -440,7 +486,6 @@ public class AppItemDao {
  		db.beginTransaction();
  		int isCustomTitle=0;
  		int isCustomIcon=0;
- 		int isShow=0;
  		int isCollect=0;
  		int isliveCollect=0;
  		if(appitem._isCustomTitle)isCustomTitle=1;
@@ -492,7 +537,7 @@ public class AppItemDao {
              		appitem._appType,
              		appitem._sortIndex,
              		appitem._ShortCutKey,
-             		isShow,
+             		appitem._isShow,
              		isCollect,
              		appitem._moviesIndex,
              		appitem._liveIndex,
@@ -525,7 +570,6 @@ public class AppItemDao {
     public void update(AppItem appitem,int id) {
  		int isCustomTitle=0;
  		int isCustomIcon=0;
- 		int isShow=0;
  		int isCollect=0;
  		int isliveCollect=0;
  		if(appitem._isCustomTitle)isCustomTitle=1;
@@ -591,7 +635,7 @@ public class AppItemDao {
     					appitem._appType,
     					appitem._sortIndex,
     					appitem._ShortCutKey,
-    					isShow,
+    					appitem._isShow,
     					isCollect,
     					appitem._moviesIndex,
     					appitem._liveIndex,

@@ -253,7 +253,6 @@ public class DBHelper extends SQLiteOpenHelper {
         }else{
             try {
                 ins = _context.getResources().getAssets().open("default_category.xml");
-                parse(ins);
             } catch (Exception e) {
                 DebugUtil.print(TAG, "open file err!");
             }
@@ -266,8 +265,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * and entries parsed before the failure stay in the skip list.
      */
     private void InitXmlDB() {
-        try {
-            InputStream ins = getCategoryXML();
+        try (InputStream ins = getCategoryXML()) {
             parse(ins);
         } catch (Exception e) {
             DebugUtil.print(TAG, "open file err!");
@@ -372,7 +370,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                 if (packageUtils.verifyPackage(item) != null) {//三方apk
 
                                     Intent intent = packageManager.getLaunchIntentForPackage(item._packageName);
-                                    ComponentName componentName = intent.getComponent();
+                                    ComponentName componentName = intent != null ? intent.getComponent() : null;
                                     String title = item._title;
                                     if (componentName != null) {
                                         ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);

@@ -36,6 +36,7 @@ public class MyCollectButton extends RelativeLayout {
 
     public MyCollectButton(Context context) {
         super(context);
+        setWillNotDraw(false);
         initView(context);
     }
 
@@ -47,6 +48,7 @@ public class MyCollectButton extends RelativeLayout {
 
     public MyCollectButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setWillNotDraw(false);
         initView(context);
     }
 

@@ -98,7 +98,6 @@ public class MyImageButton extends ImageButton {
 			// right
 			canvas.drawRect(nR - stroke, nT, nR, nB, mPaint);
 		}
-		super.onDraw(canvas);
 	}
 
 	@Override
@@ -109,6 +108,8 @@ public class MyImageButton extends ImageButton {
 			cm.setSaturation(0);
 			ColorMatrixColorFilter cf = new ColorMatrixColorFilter(cm);
 			mDrawable.setColorFilter(cf);
+		} else if (this.getBackground() != null) {
+			this.getBackground().mutate().clearColorFilter();
 		}
 
 		super.setEnabled(enabled);

@@ -414,6 +414,7 @@ public class HomeScreenTest {
             gone._className = pkg + ".Main";
             gone._sortIndex = 50;
             gone._ShortCutKey = pkg.endsWith("clash") ? 3 : 4;
+            gone._is_block_1_Collected = true;
             dao.Add(gone);
         }
         dao.closeDatabase();
@@ -426,6 +427,7 @@ public class HomeScreenTest {
         assertEquals(4, row("com.example.free")._ShortCutKey);
         assertEquals(3, row("com.example.tv")._ShortCutKey);
         assertNotNull(tile(l, "com.example.clash", 50));
+        assertEquals(2, new AppItemDao(app()).getCollectedItemByBlockIndex(1).size());
     }
 
     // ---- job 6: recent tasks

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -11,6 +12,8 @@ import android.support.v4.view.ViewPager;
 
 import com.garveren.blockview.BaseViewPage;
 import com.garveren.blockview.HomeViewPage;
+import com.garveren.model.AppItem;
+import com.garveren.model.AppItemDao;
 import com.garveren.model.DBHelper;
 import com.garveren.utils.AppFileUtil;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -76,6 +80,9 @@ public class LauncherTest {
 
     @Test
     public void homeScreenShowsSixBlocksAndAppPages() throws Exception {
+        // The listed Settings app is installed without a launcher activity.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("com.android.settings", "com.android.settings.Settings"));
         Launcher launcher = start();
         ViewPager pager = launcher.findViewById(R.id.viewpaper);
         assertTrue(pager.getAdapter().getCount() >= 2);
@@ -91,5 +98,7 @@ public class LauncherTest {
         }
         assertEquals(6, home._arrView.size());
         assertTrue(appTiles > 0);
+        AppItem settings = new AppItemDao(launcher).getAppItemByPackageName("com.android.settings");
+        assertEquals("true", settings._isShow);
     }
 }

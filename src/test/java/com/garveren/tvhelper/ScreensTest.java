@@ -138,6 +138,10 @@ public class ScreensTest {
     @Test
     public void collectActivityAddsShowsLaunchesAndRemovesAFavourite() throws Exception {
         ComponentName game = install("com.example.game", "Game");
+        AppItemDao dao = new AppItemDao(RuntimeEnvironment.getApplication());
+        AppItem inBlock5 = dao.getAppItemByPackageName("com.example.game");
+        inBlock5._is_block_5_Collected = true;
+        dao.update(inBlock5, inBlock5._id);
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
                 new Intent().putExtra("collectblock", 2)).setup().get();
         run(1000);
@@ -153,6 +157,8 @@ public class ScreensTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         run(1000);
         assertEquals(collect.getString(R.string.add_app), title(collect, R.id.collectItem1));
+        // Adding to and removing from block 2 leaves the app's favourite in block 5.
+        assertEquals(1, dao.getCollectedItemByBlockIndex(5).size());
     }
 
     @Test
