@@ -175,8 +175,7 @@ public abstract class BaseViewPage extends ViewGroup {
                 // Only apps filterApp accepts are uninstalled; the others get a toast through
                 // _mHandlerUI.
                 if (filterApp(pm, pkgName)) {
-                    Intent intent = pm.getLaunchIntentForPackage(pkgName);
-                    uninstallBatch(intent.getComponent().getPackageName(), pm);  //remove!
+                    uninstallBatch(pkgName, pm);  //remove!
                 } else {
                     String szTxt = "系统应用，不能删除！";
                     // The text goes under key "msg", which is the key _mHandlerUI reads.
@@ -284,7 +283,7 @@ public abstract class BaseViewPage extends ViewGroup {
      * no neighbour.
      */
     ChildInfo findView(int index) {
-        if (index < 0 || index >= MaxCellX * MaxCellY) {
+        if (index < 0 || index >= _ViewArray.length) {
             return null;
         }
         return _ViewArray[index];
@@ -858,7 +857,8 @@ public abstract class BaseViewPage extends ViewGroup {
 
     /**
      * Hides the block, its background and its mirror and clears its tag. If that block held focus,
-     * focus goes to the previous entry; entry 0 keeps it. backgroundView must be non-null.
+     * focus goes to the nearest previous entry still shown; entry 0 keeps it. backgroundView must
+     * be non-null.
      */
     void setViewUnVisable(int index) {
         Log.i(TAG, "setViewUnVisable: " + index);
@@ -889,8 +889,12 @@ public abstract class BaseViewPage extends ViewGroup {
         if (_unvisablePos == _focusPos) {
             //設置焦点；
             if (index > 0) {
-                ChangeFocus(info, mChildList.get(index - 1));
-                _curChild = mChildList.get(index - 1);
+                int prev = index - 1;
+                while (prev > 0 && !mChildList.get(prev)._isVisable) {
+                    prev--;
+                }
+                ChangeFocus(info, mChildList.get(prev));
+                _curChild = mChildList.get(prev);
                 _lastChild = _curChild;
             }
         }

@@ -57,7 +57,7 @@ public class CellPosition
         int offset = 0;
         if (cur >= _MaxCellX)
         {
-            offset = _MaxCellX;
+            offset = cur / _MaxCellX * _MaxCellX;
             cur -= offset;
         }
 
@@ -182,7 +182,7 @@ public class CellPosition
                     if (_MaxCellX * 2 + index < _ViewArray.length)
                     {
                         ChildInfo tempView1 = _ViewArray[_MaxCellX * 2 + index];
-                        if (tempView1.getView() == null) {
+                        if (tempView1 == null || tempView1.getView() == null) {
                             return -1;
                         } else if (returnView.getView() != tempView1.getView())
                         {
@@ -216,7 +216,7 @@ public class CellPosition
                     if (_MaxCellX * 2 + index < _ViewArray.length)
                     {
                         ChildInfo tempView1 = _ViewArray[_MaxCellX * 2 + index];
-                        if (returnView.getView() == tempView1.getView())
+                        if (tempView1 == null || returnView.getView() == tempView1.getView())
                         {
                             return -1;
                         } else if (tempView1.getView() == null)
@@ -273,10 +273,10 @@ public class CellPosition
     public void cusumeIndex(int remainder, int widthFactor, int hegihtFactor,
             ChildInfo info)
     {
-        // A block starting in row 0 that would run past the row end is refused and nothing is
-        // marked. Example: start 10, width 2 and 11 columns gives 12 > 11. Starts in lower rows
-        // are not checked.
-        if ((remainder + widthFactor) > _MaxCellX && remainder < _MaxCellX)
+        // A block that would run past the end of its row is refused and nothing is marked.
+        // Example with 11 columns and width 2: start 10 gives 12 > 11, and start 21 (column 10 of
+        // row 1) is refused the same way.
+        if ((remainder % _MaxCellX + widthFactor) > _MaxCellX)
         {
             Log.e(TAG, "start:" + remainder);
             Log.e(TAG, "xFactor:" + widthFactor);
@@ -284,7 +284,8 @@ public class CellPosition
             return;
         }
 
-        // A heightFactor above 1 also fills the row below; at most one extra row is ever filled.
+        // A heightFactor above 1 also fills the row below when the grid has one; at most one extra
+        // row is ever filled.
         if (remainder < _MaxCellX)
         {
             for (int i = remainder; i < remainder + widthFactor; i++)
@@ -293,7 +294,7 @@ public class CellPosition
                 _ViewArray[i] = info;
             }
 
-            if (hegihtFactor > 1)
+            if (hegihtFactor > 1 && _MaxCellY > 1)
             {
                 for (int i = remainder; i < remainder + widthFactor; i++)
                 {
@@ -309,7 +310,7 @@ public class CellPosition
                 mCells[i][1] = 1;
                 _ViewArray[_MaxCellX + i] = info;
             }
-            if (hegihtFactor > 1)
+            if (hegihtFactor > 1 && _MaxCellY > 2)
             {
                 for (int i = remainder; i < remainder + widthFactor; i++)
                 {

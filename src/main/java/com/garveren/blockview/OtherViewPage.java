@@ -124,11 +124,11 @@ public class OtherViewPage extends BaseViewPage
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            
+            appname = item._title;
         }
-        // appname stays empty when the package is not installed; the block then keeps its previous
-        // title.
-        if (!appname.equals("")) {
+        // When the package is not installed the item's own title is shown, so the block never
+        // keeps the title of the app it showed before.
+        if (appname != null) {
 
             imp.setTitle(appname, IBlockView.TitleDirection.CENTER);
         }

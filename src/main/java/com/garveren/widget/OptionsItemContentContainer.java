@@ -46,18 +46,20 @@ public class OptionsItemContentContainer extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         View child = getChildAt(0);
         if (child != null) {
-            // The child is right-aligned to r. With a positive bottom it ends at mChildButtom, or
-            // at the top when that bottom is not below its height. For example, height 40 with
-            // bottom 100 gives top 60. Otherwise it is aligned to b.
+            // The child is right-aligned to this container's right edge (r - l, as the child is
+            // placed in this container's own coordinates). With a positive bottom it ends at
+            // mChildButtom, or at the top when that bottom is not below its height. For example,
+            // height 40 with bottom 100 gives top 60. Otherwise it is aligned to the bottom edge,
+            // b - t.
             if (mChildButtom > 0) {
                 int diff = mChildButtom - mChildHeight;
                 if (diff <= 0) {
-                    child.layout(r - mChildWidth, 0, r, mChildHeight);
+                    child.layout(r - l - mChildWidth, 0, r - l, mChildHeight);
                 } else {
-                    child.layout(r - mChildWidth, mChildButtom - mChildHeight, r, mChildButtom);
+                    child.layout(r - l - mChildWidth, mChildButtom - mChildHeight, r - l, mChildButtom);
                 }
             } else {
-                child.layout(r - mChildWidth, b - mChildHeight, r, b);
+                child.layout(r - l - mChildWidth, b - t - mChildHeight, r - l, b - t);
 
             }
         } else {

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -209,6 +210,10 @@ public class HomeScreenTest {
         assertEquals(l.getString(R.string.tvhelper), tip());
         key(l, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(l.getString(R.string.bar_file_manager), tip());
+        PopupWindow fileTip = shadowOf(app()).getLatestPopupWindow();
+        l.moveDown();
+        assertFalse(fileTip.isShowing());
+        assertEquals(l.getString(R.string.tvhelper), tip());
         key(l, KeyEvent.KEYCODE_BACK);
         assertEquals(0, l.mCurFocusPageIndex);
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
@@ -328,6 +333,16 @@ public class HomeScreenTest {
             assertEquals(expected[i], what);
             assertEquals(0, l.mCurFocusPageIndex);
         }
+    }
+
+    @Test
+    public void fileManagerIconWithoutALauncherEntryStartsNothing() throws Exception {
+        spm().addActivityIfNotPresent(new ComponentName("com.softwinner.TvdFileManager", "com.softwinner.TvdFileManager.MainUI"));
+        Launcher l = start();
+        key(l, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(l, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(l, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(next());
     }
 
     // ---- job 5: shortcut keys
@@ -468,6 +483,49 @@ public class HomeScreenTest {
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.news");
         assertNull(row("com.example.news"));
         assertNull(tile(l, "com.example.news", -1));
+    }
+
+    /** Moves focus from the home page to the first tile of page 1. */
+    private static BaseViewPage toPageOne(Launcher l) throws InterruptedException {
+        for (int i = 0; i < 6 && page(l) == 0; i++) {
+            key(l, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        return l._curPager;
+    }
+
+    @Test
+    public void deleteOnATileWithoutALauncherEntryStartsItsUninstall() throws Exception {
+        ComponentName tv = install("com.example.tv");
+        Launcher l = start();
+        BaseViewPage apps = toPageOne(l);
+        key(l, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("com.example.tv", apps.getCurentChildInfo().appItemInfo._packageName);
+        spm().removeActivity(tv);
+        // Handled at once: the delete mode it enters shakes the tiles without end, which the
+        // looper's idling would never finish.
+        apps._mHandlerDelete.handleMessage(new Message());
+        Intent delete = next();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.tv", delete.getDataString());
+    }
+
+    @Test
+    public void aShorterListMovesFocusToATileStillShown() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            install("com.example.app" + i);
+        }
+        Launcher l = start();
+        BaseViewPage apps = toPageOne(l);
+        key(l, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(l, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(l, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(apps.getCurentChildInfo() == apps.mChildList.get(5));
+        ArrayList<AppItem> four = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            four.add(apps.mChildList.get(i).appItemInfo);
+        }
+        apps.setupViews(four, l, 6, 2, false);
+        assertTrue(apps.getCurentChildInfo()._isVisable);
     }
 
     @Test

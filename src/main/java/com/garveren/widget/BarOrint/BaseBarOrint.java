@@ -90,7 +90,8 @@ public class BaseBarOrint {
 
     /**
      * className is used only for the verifyPackage check. The activity started is the package's
-     * launch intent, and nothing is started when the check returns null.
+     * launch intent, and nothing is started when the check returns null or the package has no
+     * launch intent.
      */
     private void safeStartActivity(Activity activity, String packageName, String className) {
         Log.d(TAG, "safeStartActivity: packageName" + packageName + "    className=" + className);
@@ -98,7 +99,9 @@ public class BaseBarOrint {
         if (ai != null) {
             Intent intent = activity.getPackageManager()
                     .getLaunchIntentForPackage(packageName);
-            activity.startActivity(intent);
+            if (intent != null) {
+                activity.startActivity(intent);
+            }
         }
     }
 
@@ -544,10 +547,12 @@ public class BaseBarOrint {
     }
 
     /**
-     * Always puts focus on Setting, wherever it was before. The else branch is reached only when
+     * Always puts focus on Setting, wherever it was before; the icon that had focus gets its
+     * unfocused image back and its tip is hidden. The else branch is reached only when
      * initBarViews has not run.
      */
     public void moveDown() {
+        resetLastImage(curBarView);
         curBarView = barOrintSetting;
         if (curBarView != null) {
             barOrintSetting.get_cur().setImageResource(R.drawable.settingfocus);

@@ -85,6 +85,7 @@ public class NormalAppPoster extends Poster {
 
         mImageViewLayout = (RelativeLayout) view.findViewById(R.id.normal_app_imageview_layout);
         mIcon = (ImageView) mImageViewLayout.findViewById(R.id.normal_app_imageView);
+        mHomeIcon = (ImageView) mImageViewLayout.findViewById(R.id.normal_app_home_imageView);
         // The icon is 100 × scale pixels square, truncated to int. For example, a scale of 1.5
         // gives 150 px, and 1.33 gives 133 px.
         RelativeLayout.LayoutParams fl = new RelativeLayout.LayoutParams((int) (100 * Launcher.g_fscale), (int) (100 * Launcher.g_fscale));
@@ -98,6 +99,10 @@ public class NormalAppPoster extends Poster {
         RelativeLayout.LayoutParams fl2 = new RelativeLayout.LayoutParams((int) (60 * Launcher.g_fscale), (int) (60 * Launcher.g_fscale));
         mDelIconImg.setLayoutParams(fl2);
         mMoveIconImg.setLayoutParams(fl2);
+
+        mEdgeIconLayout = (RelativeLayout) view.findViewById(R.id.normal_app_edge_icon_layout);
+        mEdgeIcon = (ImageView) mEdgeIconLayout.findViewById(R.id.normal_app_edge_icon);
+        mEdgeIconBackground = (ImageView) mEdgeIconLayout.findViewById(R.id.normal_app_edge_icon_background);
     }
 
     @Override
