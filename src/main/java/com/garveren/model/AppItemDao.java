@@ -75,6 +75,25 @@ public class AppItemDao {
             }
     }
     
+    /**
+     * Copies every block's collected flag and index from the cursor's row onto the item, so an
+     * item written back through update keeps all its blocks' collections.
+     */
+    private static void readBlockCollects(Cursor cursor, AppItem appitem) {
+        appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
+        appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
+        appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
+        appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
+        appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
+        appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
+        appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
+        appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
+        appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
+        appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
+        appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
+        appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
+    }
+
     public ArrayList<AppItem> getAllItem(){
     	ArrayList<AppItem> al=new ArrayList<AppItem>();
     	// Returns every row ordered by _sortIndex, and an empty list when the table is empty.
@@ -112,18 +131,7 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
-		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
-		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
-		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
-		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
-		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
-		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
-		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
-		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
-		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
-		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
-		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
-		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
+		    readBlockCollects(cursor, appitem);
 	        al.add(appitem);
 		}
 		cursor.close();
@@ -167,18 +175,7 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
-		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
-		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
-		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
-		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
-		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
-		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
-		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
-		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
-		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
-		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
-		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
-		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
+		    readBlockCollects(cursor, appitem);
 	        al.add(appitem);
 		}
 		cursor.close();
@@ -221,18 +218,7 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
-		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
-		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
-		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
-		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
-		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
-		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
-		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
-		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
-		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
-		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
-		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
-		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
+		    readBlockCollects(cursor, appitem);
 	        al.add(appitem);
 		}
 		cursor.close();
@@ -289,18 +275,7 @@ public class AppItemDao {
     		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
     		    // Every block's flag and index is copied, so an item written back through update keeps
     		    // the other blocks' collections.
-    		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
-    		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
-    		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
-    		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
-    		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
-    		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
-    		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
-    		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
-    		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
-    		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
-    		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
-    		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
+    		    readBlockCollects(cursor, appitem);
     	        al.add(appitem);
     		}
     		cursor.close();
@@ -412,18 +387,7 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
-		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
-		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
-		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
-		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
-		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
-		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
-		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
-		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
-		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
-		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
-		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
-		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
+		    readBlockCollects(cursor, appitem);
 	        cursor.close();
 	        return appitem;
 		}else{
@@ -459,18 +423,7 @@ public class AppItemDao {
 		    appitem._liveCollectIndex=cursor.getInt(cursor.getColumnIndex("_liveCollectIndex"));
 		    int islivecollect=cursor.getInt(cursor.getColumnIndex("_isliveCollect"));
 		    if(islivecollect==1) appitem._isliveCollect=true; else appitem._isliveCollect=false;
-		    appitem._is_block_1_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_1_Collected"))==1)?true:false;
-		    appitem._block_1_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_1_Collect_Index"));
-		    appitem._is_block_2_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_2_Collected"))==1)?true:false;
-		    appitem._block_2_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_2_Collect_Index"));
-		    appitem._is_block_3_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_3_Collected"))==1)?true:false;
-		    appitem._block_3_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_3_Collect_Index"));
-		    appitem._is_block_4_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_4_Collected"))==1)?true:false;
-		    appitem._block_4_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_4_Collect_Index"));
-		    appitem._is_block_5_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_5_Collected"))==1)?true:false;
-		    appitem._block_5_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_5_Collect_Index"));
-		    appitem._is_block_6_Collected= (cursor.getInt(cursor.getColumnIndex("_is_block_6_Collected"))==1)?true:false;
-		    appitem._block_6_Collect_Index=cursor.getInt(cursor.getColumnIndex("_block_6_Collect_Index"));
+		    readBlockCollects(cursor, appitem);
 	        cursor.close();
 	        return appitem;
 		}else{
