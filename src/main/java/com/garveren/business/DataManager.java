@@ -117,6 +117,8 @@ public class DataManager {
                                     return QuickNormalVersion;
                                 }
                             }
+                        } else if (lastKey.equals(password)) {
+                            return QuickNormalVersion;
                         }
                     }
 
