@@ -243,7 +243,7 @@ public class LauncherController {
      * 96x96 icon takes 96*96*4 = 36,864 bytes. createBitmap rejects a width or height of zero or
      * less, so a drawable without an intrinsic size is rendered at 1x1.
      */
-    private Bitmap getBitmapFromDrawable(Drawable drawable) {
+    public static Bitmap getBitmapFromDrawable(Drawable drawable) {
         Bitmap bmp = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
                 Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);

@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garveren.controller.LauncherController;
 import com.garveren.model.AppAutoItem;
 import com.garveren.model.AppItem;
 import com.garveren.model.AppItemDao;
@@ -273,9 +273,7 @@ public class MoonsSettings extends Activity {
 			}
 			String strTitle=app.loadLabel(MoonsSettings.this.getPackageManager()).toString();
 			Drawable appIcon = MoonsSettings.this.getPackageManager().getApplicationIcon(app.activityInfo.applicationInfo);
-			Bitmap bmIcon = Bitmap.createBitmap(Math.max(appIcon.getIntrinsicWidth(), 1), Math.max(appIcon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
-			appIcon.setBounds(0, 0, bmIcon.getWidth(), bmIcon.getHeight());
-			appIcon.draw(new Canvas(bmIcon));
+			Bitmap bmIcon = LauncherController.getBitmapFromDrawable(appIcon);
 			String strPackageName = app.activityInfo.packageName;
 			String strClassName = app.activityInfo.name;
 			if(strPackageName.equals("com.garveren.onlinetv"))continue;

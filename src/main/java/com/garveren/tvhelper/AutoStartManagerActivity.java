@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.garveren.controller.LauncherController;
 import com.garveren.model.AppAutoItem;
 import com.garveren.mylauncher3.R;
 import com.garveren.util.MoonsSetAutoStartAdapter;
@@ -189,9 +189,7 @@ public class AutoStartManagerActivity extends Activity {
             strTitle = app.loadLabel(getPackageManager()).toString();
             // 应用图标
             Drawable icon = getPackageManager().getApplicationIcon(app.activityInfo.applicationInfo);
-            bmIcon = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
-            icon.setBounds(0, 0, bmIcon.getWidth(), bmIcon.getHeight());
-            icon.draw(new Canvas(bmIcon));
+            bmIcon = LauncherController.getBitmapFromDrawable(icon);
             // 应用包名
             strPackageName = app.activityInfo.packageName;
 

@@ -184,9 +184,7 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, focused.backgroundView.getVisibility());
         assertEquals(View.INVISIBLE, live.backgroundView.getVisibility());
 
-        for (int i = 0; i < 6 && page(l) == 0; i++) {
-            key(l, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
+        toPageOne(l);
         assertEquals(1, page(l));
         assertEquals(7, l._curPager.getCurentChildInfo().appItemInfo._sortIndex);
         key(l, KeyEvent.KEYCODE_DPAD_LEFT);
