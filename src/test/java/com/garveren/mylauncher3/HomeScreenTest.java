@@ -169,7 +169,7 @@ public class HomeScreenTest {
         LauncherTest.run(1000);
     }
 
-    // ---- job 2: navigation
+    // ---- navigation
 
     @Test
     public void dpadMovesFocusBetweenTilesAndAcrossPages() throws Exception {
@@ -253,7 +253,7 @@ public class HomeScreenTest {
         assertEquals(0, page(l));
     }
 
-    // ---- job 3: opening a tile
+    // ---- opening a tile
 
     @Test
     public void okOnLiveShowsTheDisclaimerOncePerVersion() throws Exception {
@@ -334,7 +334,7 @@ public class HomeScreenTest {
         assertEquals(l.getString(R.string.please_reinstall_app), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 4: bottom bar
+    // ---- bottom bar
 
     @Test
     public void eachBarIconOpensItsScreen() throws Exception {
@@ -367,7 +367,7 @@ public class HomeScreenTest {
         assertNull(next());
     }
 
-    // ---- job 5: shortcut keys
+    // ---- shortcut keys
 
     @Test
     public void moonsSettingsAssignsAKeyThatTheDigitThenLaunches() throws Exception {
@@ -471,7 +471,7 @@ public class HomeScreenTest {
         assertEquals(2, new AppItemDao(app()).getCollectedItemByBlockIndex(1).size());
     }
 
-    // ---- job 6: recent tasks
+    // ---- recent tasks
 
     @Test
     public void longOkAndDelOpenTheRecentTasksPopup() throws Exception {
@@ -495,7 +495,7 @@ public class HomeScreenTest {
         }
     }
 
-    // ---- job 13: packages added and removed
+    // ---- packages added and removed
 
     @Test
     public void packageAddedAndRemovedUpdateThePages() throws Exception {
@@ -569,7 +569,7 @@ public class HomeScreenTest {
         assertEquals(6, pages.get(2).size());
     }
 
-    // ---- job 14: start-up rules
+    // ---- start-up rules
 
     @Test
     public void firstStartDisablesThirdPartyBootReceivers() throws Exception {
@@ -613,7 +613,7 @@ public class HomeScreenTest {
         assertEquals(boot, next().getComponent());
     }
 
-    // ---- job 15: storage permission
+    // ---- storage permission
 
     @Test
     public void thePermissionAnswerReachesNeedWriteExternalStorage() throws Exception {
@@ -630,7 +630,7 @@ public class HomeScreenTest {
         assertTrue(reached);
     }
 
-    // ---- job 16: voice remote
+    // ---- voice remote
 
     @Test
     public void voiceShowApplicationsOpensShowAllApp() throws Exception {

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Jobs 7-11 against the content server stand-in. The app's Rx timers run on a TestScheduler, so
+ * Network jobs against the content server stand-in. The app's Rx timers run on a TestScheduler, so
  * its 5 s, 15 s and 60 s waits pass in a fraction of the time; the main looper keeps step.
  */
 @RunWith(RobolectricTestRunner.class)
