@@ -570,7 +570,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent settings = new Intent(Settings.ACTION_SETTINGS);
-                        settings.setFlags(0x10200000);
+                        settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         startActivity(settings);
                     }
                 }).build();
@@ -1651,13 +1651,13 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 Log.d(TAG, "onPageScrollStateChanged: " + arg0);
-                // 1 is ViewPager.SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING. The arrows
-                // hide while dragging and return, as set in onPageSelected, once the page settles.
-                if (arg0 == 1) {
+                // The arrows hide while dragging and return, as set in onPageSelected, once the
+                // page settles.
+                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                     iv_left_arrow.setVisibility(View.INVISIBLE);
                     iv_right_arrow.setVisibility(View.INVISIBLE);
                 }
-                if (arg0 == 2) {
+                if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
                     if (iv_left_arrow_show) {
                         iv_left_arrow.setVisibility(View.VISIBLE);
                     } else {
@@ -1911,7 +1911,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                     is_need_to_handle = true;
                     // KEYCODE_0 is 7 on Android, so subtracting 7 gives the digit. For example,
                     // KEYCODE_5 (12) gives 5, and KeyList grows to strings such as "3305".
-                    int key = event.getKeyCode() - 7;
+                    int key = event.getKeyCode() - KeyEvent.KEYCODE_0;
                     KeyList += key;
                     Log.d(TAG, "You pressed " + key);
                 } else {
@@ -2146,7 +2146,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 case KeyEvent.KEYCODE_META_RIGHT:
 
                     Intent settings = new Intent(Settings.ACTION_SETTINGS);
-                    settings.setFlags(0x10200000);
+                    settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(settings);
                     return true;
 
@@ -2258,7 +2258,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
         // KEYCODE_1 is 8, so keys 1 to 9 map to shortcut values 0 to 8. For example, KEYCODE_3
         // (10) looks up _ShortCutKey 2.
-        startActivityByKey(key - 8);
+        startActivityByKey(key - KeyEvent.KEYCODE_1);
     }
 
     /**
@@ -2449,7 +2449,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 intent.putExtras(bundle);
                 intent.putExtra("collectblock", appItem._sortIndex);
                 intent.setClassName(this.getPackageName(), CollectActivity.class.getName());
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (appItem._sortIndex == 0) {
 
@@ -2475,7 +2475,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                                 }
                                 intent.putExtras(bundle);
                                 intent.setClassName("com.garveren.mylauncher3", "com.garveren.collectApp.LiveActivity");
-                                intent.setFlags(0x10000000);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                         }
@@ -2490,7 +2490,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                     }
                     intent.putExtras(bundle);
                     intent.setClassName("com.garveren.mylauncher3", "com.garveren.collectApp.LiveActivity");
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
 
@@ -2501,7 +2501,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 intent.putExtras(bundle);
                 intent.putExtra("collectblock", appItem._sortIndex);
                 intent.setClassName(this.getPackageName(), CollectActivity.class.getName());
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (appItem._sortIndex == 2) {
                 //启动应用商店
@@ -3065,7 +3065,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
     void showAllApps() {
         Intent localIntent = new Intent(this.getApplicationContext(), ShowAllApp.class);
-        localIntent.setFlags(0x10000000);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.addCategory("android.intent.category.DEFAULT");
         getApplicationContext().startActivity(localIntent);
     }

@@ -293,7 +293,7 @@ public class InstallUbMarketActivity extends Activity {
 							@Override
 							public void onDownloading(int progress) {
 								Message msg = new Message();
-								msg.what = 1;
+								msg.what = downloading;
 								msg.arg1 = progress;
 								handler.sendMessage(msg);
 							}
@@ -305,7 +305,7 @@ public class InstallUbMarketActivity extends Activity {
 								@Override
 								public void onDownloading(int progress) {
 									Message msg = new Message();
-									msg.what = 1;
+									msg.what = downloading;
 									msg.arg1 = progress;
 									handler.sendMessage(msg);
 								}
@@ -318,7 +318,7 @@ public class InstallUbMarketActivity extends Activity {
 									@Override
 									public void onDownloading(int progress) {
 										Message msg = new Message();
-										msg.what = 1;
+										msg.what = downloading;
 										msg.arg1 = progress;
 										handler.sendMessage(msg);
 									}
@@ -331,7 +331,7 @@ public class InstallUbMarketActivity extends Activity {
 										@Override
 										public void onDownloading(int progress) {
 											Message msg = new Message();
-											msg.what = 1;
+											msg.what = downloading;
 											msg.arg1 = progress;
 											handler.sendMessage(msg);
 										}

@@ -114,15 +114,15 @@ public class UpgradeActivity extends Activity {
     public void updateBtn(DownloadTask task){
         DecimalFormat df   = new DecimalFormat("0");
         switch (task.getStatus()) {
-            case 0:
-            case 4:
-            case 5:
+            case DownloadTask.INIT:
+            case DownloadTask.DELETED:
+            case DownloadTask.FAILED:
                 bt_start.setText(getResources().getString(R.string.activity_upgrade_downloading_start_upgrade));
                 break;
-            case 1:
+            case DownloadTask.COMPLETE:
                 bt_start.setText(getResources().getString(R.string.activity_upgrade_downloading_install));
                 break;
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 // A percentage is only shown while saved is below total, which also keeps a total
                 // of 0 out of the division. For example, 1,000,000 of 8,000,000 gives 12.5, which
                 // rounds half up to "13".
@@ -134,7 +134,7 @@ public class UpgradeActivity extends Activity {
                     bt_start.setText(getResources().getString(R.string.activity_upgrade_downloading_pause,df.format(temp)));
                 }
                 break;
-            case 3:
+            case DownloadTask.PAUSED:
                 bt_start.setText(getResources().getString(R.string.activity_upgrade_downloading_continue));
                 break;
             default:
