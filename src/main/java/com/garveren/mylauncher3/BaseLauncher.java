@@ -3398,7 +3398,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
             // This type carries no block and no obj, so it is handled before blockType is read.
             // Every update goes to the home page.
             if (messageType.equals("init_background_image")) {
-                ((BaseViewPage) mLauncher._lstHomePager.get(0)).UpdateBlockUI(messageType, -1);
+                mLauncher._lstHomePager.get(0).UpdateBlockUI(messageType, -1);
                 return;
             }
 
@@ -3412,14 +3412,14 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 if (blockType.equals("imgurl")) {
                     //update block 4 image
                     Log.d(TAG, "update block 4 image");
-                    ((BaseViewPage) mLauncher._lstHomePager.get(0)).UpdateBlockUI(messageType, 3);
+                    mLauncher._lstHomePager.get(0).UpdateBlockUI(messageType, 3);
                 } else if (blockType.equals("entertainment_imgurl")) {
                     //update block 3 image
                     Log.d(TAG, "update block 3 image");
-                    ((BaseViewPage) mLauncher._lstHomePager.get(0)).UpdateBlockUI(messageType, 2);
+                    mLauncher._lstHomePager.get(0).UpdateBlockUI(messageType, 2);
                 }
             } else {
-                ((BaseViewPage) mLauncher._lstHomePager.get(0)).UpdateBlockUI(messageType, blockIndex);
+                mLauncher._lstHomePager.get(0).UpdateBlockUI(messageType, blockIndex);
             }
         }
     }

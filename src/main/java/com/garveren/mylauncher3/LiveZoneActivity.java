@@ -107,7 +107,7 @@ public class LiveZoneActivity extends Activity {
 			public void onClick(View arg0) {
 				LiveZoneAppInfo liveZoneAppInfo = null;
 				if(liveZoneAppInfoList != null  && liveZoneAppInfoList.size() > 0){
-					liveZoneAppInfo = (LiveZoneAppInfo) liveZoneAppInfoList.get(0);
+					liveZoneAppInfo = liveZoneAppInfoList.get(0);
 				}
 				// An entry is used only when its title is non-empty; otherwise the fixed fallback
 				// app is tried.
@@ -132,7 +132,7 @@ public class LiveZoneActivity extends Activity {
 			public void onClick(View arg0) {
 				LiveZoneAppInfo liveZoneAppInfo = null;
 				if(liveZoneAppInfoList != null && liveZoneAppInfoList.size() > 1){
-					liveZoneAppInfo = (LiveZoneAppInfo) liveZoneAppInfoList.get(1);
+					liveZoneAppInfo = liveZoneAppInfoList.get(1);
 				}
 				if(liveZoneAppInfo != null  && liveZoneAppInfo._title != null && !liveZoneAppInfo._title.equals("")){
 					openAPP(liveZoneAppInfo);
@@ -156,7 +156,7 @@ public class LiveZoneActivity extends Activity {
 			public void onClick(View arg0) {
 				LiveZoneAppInfo liveZoneAppInfo = null;
 				if(liveZoneAppInfoList != null && liveZoneAppInfoList.size() > 2){
-					liveZoneAppInfo = (LiveZoneAppInfo) liveZoneAppInfoList.get(2);
+					liveZoneAppInfo = liveZoneAppInfoList.get(2);
 				}
 				if(liveZoneAppInfo != null  && liveZoneAppInfo._title != null && !liveZoneAppInfo._title.equals("")){
 					openAPP(liveZoneAppInfo);
@@ -180,7 +180,7 @@ public class LiveZoneActivity extends Activity {
 			public void onClick(View arg0) { 
 				LiveZoneAppInfo liveZoneAppInfo = null;
 				if(liveZoneAppInfoList != null && liveZoneAppInfoList.size() > 3){
-					liveZoneAppInfo = (LiveZoneAppInfo) liveZoneAppInfoList.get(3);
+					liveZoneAppInfo = liveZoneAppInfoList.get(3);
 				}
 				if(liveZoneAppInfo != null  && liveZoneAppInfo._title != null && !liveZoneAppInfo._title.equals("")){
 					openAPP(liveZoneAppInfo);
@@ -205,7 +205,7 @@ public class LiveZoneActivity extends Activity {
 			public void onClick(View arg0) {
 				LiveZoneAppInfo liveZoneAppInfo = null;
 				if(liveZoneAppInfoList != null && liveZoneAppInfoList.size() > 4){
-					liveZoneAppInfo = (LiveZoneAppInfo) liveZoneAppInfoList.get(4);
+					liveZoneAppInfo = liveZoneAppInfoList.get(4);
 				}
 				if(liveZoneAppInfo != null  && liveZoneAppInfo._title != null && !liveZoneAppInfo._title.equals("")){
 					openAPP(liveZoneAppInfo);

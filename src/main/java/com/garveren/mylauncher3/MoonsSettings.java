@@ -145,7 +145,7 @@ public class MoonsSettings extends Activity {
 			for(int j =0;j<allitems.length-1;j++){
 				boolean bIsExit = false;
 				for(int i = 0;i<Launcher._allsortItem.size();i++){
-					AppItem appitem = (AppItem)Launcher._allsortItem.get(i);
+					AppItem appitem = Launcher._allsortItem.get(i);
 					if(appitem._ShortCutKey == j){
 						allitems[j] += "        ("+ getString(R.string.replace)+" "+ appitem._title +")";   
 						bIsExit = true;
@@ -209,7 +209,7 @@ public class MoonsSettings extends Activity {
 						// no release step.
 						if(which != 10){
 							for(int i = 0;i < Launcher._allsortItem.size();i++){
-								AppItem appitem = (AppItem)Launcher._allsortItem.get(i);
+								AppItem appitem = Launcher._allsortItem.get(i);
 								if(appitem._ShortCutKey == which){
 									appitem._ShortCutKey = 10;
 									appItemDao.update(appitem,appitem._id);
@@ -219,7 +219,7 @@ public class MoonsSettings extends Activity {
 						}
 						// clickWhichItem is set after show() below. It is already set when this
 						// click handler runs, because the handler runs on a later user action.
-						AppItem appItem = (AppItem) Launcher._allsortItem.get(clickWhichItem);
+						AppItem appItem = Launcher._allsortItem.get(clickWhichItem);
 		        		appItem._ShortCutKey = which;
 		        		appItemDao.update(appItem,appItem._id);
 						appItemDao.closeDatabase();

@@ -300,38 +300,38 @@ public class CleanMemoryActivity extends Activity {
         // counts down from this value. Example: total 2000, unused 500 gives 75.
         fFreeMemPercent = (int)(((float)(lTotalMem - lUnUserMem)/lTotalMem)*100);
         // COMPLEX_UNIT_PX takes raw pixels, so the text scales by the same factor as the layout.
-        percent_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Launcher.g_fscale * 70));
+        percent_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.g_fscale * 70);
         percent_txt.setText(fFreeMemPercent+"%");
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (Launcher.g_fscale * 280);
         params.leftMargin = (int) (Launcher.g_fscale * 45);
         clean_txt.setLayoutParams(params);
 
-        clean_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Launcher.g_fscale * 30));
+        clean_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.g_fscale * 30);
 
         LinearLayout.LayoutParams LLParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LLParam.topMargin=(int)(Launcher.g_fscale*33);
         clean_speed_up_title.setLayoutParams(LLParam);
-        clean_speed_up_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (Launcher.g_fscale * 24));
+        clean_speed_up_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,Launcher.g_fscale * 24);
 
         LLParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         clean_speed_up_content.setLayoutParams(LLParam);
-        clean_speed_up_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Launcher.g_fscale * 48));
+        clean_speed_up_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.g_fscale * 48);
 
         LLParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         clean_free_mem_title.setLayoutParams(LLParam);
-        clean_free_mem_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (Launcher.g_fscale * 24));
+        clean_free_mem_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,Launcher.g_fscale * 24);
 
         LLParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         clean_free_mem_content.setLayoutParams(LLParam);
-        clean_free_mem_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Launcher.g_fscale * 48));
+        clean_free_mem_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.g_fscale * 48);
 
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (Launcher.g_fscale * 283);
         params.leftMargin = (int) (Launcher.g_fscale * 40);
         clean_detail_txt.setLayoutParams(params);
 
-        clean_detail_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Launcher.g_fscale * 30));
+        clean_detail_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.g_fscale * 30);
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.tip);
         LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the spinner turning at constant speed.

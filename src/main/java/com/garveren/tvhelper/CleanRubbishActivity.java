@@ -279,9 +279,9 @@ public class CleanRubbishActivity extends Activity {
 			case SCANING:
 				// At 1024 KB and above the size shows in MB with one decimal (1536 KB gives
 				// "1.5"). Below that it shows whole KB.
-				float fSize=(float)totelSize;
+				float fSize=totelSize;
 				if(fSize>=1024){
-					fSize=(float)fSize/1024;
+					fSize=fSize/1024;
 					if(unit_text!=null)
 						unit_text.setText("MB");
 					if(rubbish_size!=null)
@@ -297,9 +297,9 @@ public class CleanRubbishActivity extends Activity {
 					tv_clean.setText(getString(R.string.searching)+":"+packname);
 				break;
 			case SCAN_FINISH:
-				float finalSize=(float)totelSize;
+				float finalSize=totelSize;
 				if(finalSize>=1024){
-					finalSize=(float)finalSize/1024;
+					finalSize=finalSize/1024;
 					if(unit_text!=null)
 						unit_text.setText("MB");
 					if(rubbish_size!=null)
@@ -341,9 +341,9 @@ public class CleanRubbishActivity extends Activity {
 					}
 					// Shows the total gathered during scanning. Nothing here measures the space
 					// actually freed.
-					float sizeval=(float)totelSize;
+					float sizeval=totelSize;
 					if(sizeval>=1024){
-						sizeval=(float)sizeval/1024;
+						sizeval=sizeval/1024;
 						if(clean_ok_size!=null)
 							clean_ok_size.setText(getString(R.string.total_clean)+decimalFormat.format(sizeval)+"MB");
 					}else{
