@@ -198,9 +198,9 @@ public class MediaViewPage extends BaseViewPage {
 		bindNext();
 		requestLayout();
 
-		// When Launcher.myInt is 1, posters load at once. Otherwise the load is delayed 1100 ms on
+		// When Launcher.savedPagerNum is 1, posters load at once. Otherwise the load is delayed 1100 ms on
 		// a Handler bound to the constructing thread's looper.
-		if (Launcher.myInt == 1) {
+		if (Launcher.savedPagerNum == 1) {
 			_handlerImg.sendEmptyMessage(2);
 		} else {
 			Handler threadHandler = new Handler();

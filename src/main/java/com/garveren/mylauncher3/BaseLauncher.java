@@ -151,7 +151,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
     /**
      * Page number restored from saved state; onCreate resets it to 0 on a fresh start.
      */
-    public static int myInt = 0;
+    public static int savedPagerNum = 0;
     // launcher controller.
     static LauncherController _launcherController;
     public static float g_fscale = 1;
@@ -277,7 +277,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the current page number is saved; onCreate reads it back into myInt.
+        // Only the current page number is saved; onCreate reads it back into savedPagerNum.
         outState.putInt(Key_Int, _curPagerNum);
     }
 
@@ -332,9 +332,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
         // On restore, the saved page number is read back. bindCategory moves the pager there once
         // the pages exist.
         if (savedInstanceState != null) {
-            myInt = savedInstanceState.getInt(Key_Int);
+            savedPagerNum = savedInstanceState.getInt(Key_Int);
         } else {
-            myInt = 0;
+            savedPagerNum = 0;
         }
         /**
          * Start boot.
@@ -686,11 +686,11 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aLong) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 // The flag is read after the 3 s wait. With items already loaded the categories
                 // are rebound; otherwise the items are loaded here, but no pages are bound in that
                 // branch.
-                if (aLong) {
+                if (aBoolean) {
                     if (_allItem == null || _allItem.size() <= 0) {
                         // Get items.
                         _allItem = _launcherController.LoadCustomAppData();
@@ -1474,9 +1474,9 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
         iv_left_arrow.setVisibility(View.INVISIBLE);
         // 55 and 50 are sizes for a 1280 px wide screen. At 1920 px, g_fscale is 1.5, giving an 82
         // px icon with a 75 px margin.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) (55 * g_fscale), (int) (55 * g_fscale));
-        layoutParams2.rightMargin = (int) (50 * g_fscale);
-        ivBarnet.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (55 * g_fscale), (int) (55 * g_fscale));
+        layoutParams.rightMargin = (int) (50 * g_fscale);
+        ivBarnet.setLayoutParams(layoutParams);
 
         topButton = new Button[topCategoryNum];
         topButton[0] = (Button) findViewById(R.id.text_recommend);
@@ -1489,8 +1489,8 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
             topButton[i].setId(i);
             topButton[i].setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    int id = arg0.getId();
+                public void onClick(View v) {
+                    int id = v.getId();
                     // Ids are 0 and 1 from above; any other id is ignored.
                     if (id < 0 || id >= topCategoryNum) {
                         return;
@@ -1549,7 +1549,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // A touch swipe that changes the page takes focus off the top buttons.
                 if (bIsMouseDown) {
                     bIsMouseDown = false;
@@ -1558,18 +1558,18 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                     }
                 }
 
-                if (arg0 >= 0 && arg0 < topCategoryNum) {
+                if (position >= 0 && position < topCategoryNum) {
                     int nCurFocusNum = _curPagerNum;
                     if (_curPagerNum >= topCategoryNum) {
                         nCurFocusNum = topCategoryNum - 1;
                     }
                     topButton[nCurFocusNum].setTextColor(getResources().getColor(R.color.banner_textview_normal));
-                    topButton[arg0].setTextColor(getResources().getColor(R.color.banner_textview_press));
+                    topButton[position].setTextColor(getResources().getColor(R.color.banner_textview_press));
                 }
 
                 int index = mPager.getCurrentItem();
                 int maxIndex = mPager.getAdapter().getCount();
-                Log.d(TAG, "onPageSelected: index=" + index + "   arg0=" + arg0 + "  maxIndex=" + maxIndex + "  mcurPageIndex" + mcurPageIndex);
+                Log.d(TAG, "onPageSelected: index=" + index + "   position=" + position + "  maxIndex=" + maxIndex + "  mcurPageIndex" + mcurPageIndex);
                 // On page 0 only the right arrow may show, and on the last page only the left one.
                 // In between, the arrows follow the swipe direction; reselecting the same page
                 // leaves them as they are.
@@ -1583,7 +1583,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                         iv_right_arrow.setVisibility(View.INVISIBLE);
                         iv_right_arrow_show = false;
                     }
-                } else if (arg0 == maxIndex - 1) {
+                } else if (position == maxIndex - 1) {
                     iv_right_arrow.setVisibility(View.INVISIBLE);
                     iv_right_arrow_show = false;
                     if (maxIndex > 1) {
@@ -1594,20 +1594,20 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                         iv_left_arrow_show = false;
                     }
                 } else {
-                    if (mcurPageIndex < arg0) {
+                    if (mcurPageIndex < position) {
                         iv_left_arrow.setVisibility(View.VISIBLE);
                         iv_left_arrow_show = true;
-                        if (maxIndex - 1 > arg0) {
+                        if (maxIndex - 1 > position) {
                             iv_right_arrow.setVisibility(View.VISIBLE);
                             iv_right_arrow_show = true;
                         } else {
                             iv_right_arrow.setVisibility(View.INVISIBLE);
                             iv_right_arrow_show = false;
                         }
-                    } else if (mcurPageIndex > arg0) {
+                    } else if (mcurPageIndex > position) {
                         iv_right_arrow.setVisibility(View.VISIBLE);
                         iv_right_arrow_show = true;
-                        if (arg0 > 0) {
+                        if (position > 0) {
                             iv_left_arrow.setVisibility(View.VISIBLE);
                             iv_left_arrow_show = true;
                         } else {
@@ -1617,8 +1617,8 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                     }
                 }
 
-                mcurPageIndex = arg0;
-                _curPagerNum = arg0;
+                mcurPageIndex = position;
+                _curPagerNum = position;
 
                 // The old page gets ALT_LEFT before _curPager changes, and the new page gets
                 // ALT_RIGHT after. Every page switch in this class keeps that order.
@@ -1627,7 +1627,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                     _curPager.onKeyDown(keyevent.getKeyCode(), keyevent);
                 }
 
-                _curPager = _lstHomePager.get(arg0);
+                _curPager = _lstHomePager.get(position);
 
                 if (!_isTopFocus && _curPager != null) {
                     KeyEvent keyevent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ALT_RIGHT);
@@ -1649,15 +1649,15 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                Log.d(TAG, "onPageScrollStateChanged: " + arg0);
+            public void onPageScrollStateChanged(int state) {
+                Log.d(TAG, "onPageScrollStateChanged: " + state);
                 // The arrows hide while dragging and return, as set in onPageSelected, once the
                 // page settles.
-                if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     iv_left_arrow.setVisibility(View.INVISIBLE);
                     iv_right_arrow.setVisibility(View.INVISIBLE);
                 }
-                if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (iv_left_arrow_show) {
                         iv_left_arrow.setVisibility(View.VISIBLE);
                     } else {
@@ -1716,8 +1716,8 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                             // 调用shutdown方法
                             shutdown.invoke(oIPowerManager, new Object[]{false, true});
 
-                        } catch (Exception e2) {
-                            Log.e(TAG, e2.toString(), e2);
+                        } catch (Exception e) {
+                            Log.e(TAG, e.toString(), e);
                         }
                     }
 
@@ -1840,10 +1840,10 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 }
                 /** init top category. **/
                 if (isChangePage) {
-                    // myInt holds the page number saved in onSaveInstanceState. Only
+                    // savedPagerNum holds the page number saved in onSaveInstanceState. Only
                     // topCategoryNum buttons exist for any number of pages, so the highlight is
                     // clamped to the last button.
-                    _curPagerNum = myInt;
+                    _curPagerNum = savedPagerNum;
                     if (_curPagerNum >= topButton.length) {
                         topButton[topButton.length - 1].setTextColor(getResources().getColor(R.color.banner_textview_press));
                     } else {
@@ -2505,7 +2505,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 startActivity(intent);
             } else if (appItem._sortIndex == 2) {
                 //启动应用商店
-                final String string = String.valueOf(appItem._sortIndex - 1);
+                final String blockIndex = String.valueOf(appItem._sortIndex - 1);
                 // InstallActivity receives the sort index minus one as text: "1" from this block
                 // and "2" from block 3.
                 ActivityInfo activityInfo = PacketUtils.getInstance(this).verifyPackage("xu.two.tv.app", "xu.two.tv.app.MainActivity");
@@ -2523,7 +2523,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 Intent it = new Intent(getApplicationContext(), InstallActivity.class);
-                                it.putExtra("BlockIndex", string);
+                                it.putExtra("BlockIndex", blockIndex);
                                 startActivity(it);
                             }
                         }).show();
@@ -2535,7 +2535,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
             } else if (appItem._sortIndex == 3) {
                 //启动单机投屏
-                final String string = String.valueOf(appItem._sortIndex - 1);
+                final String blockIndex = String.valueOf(appItem._sortIndex - 1);
                 ActivityInfo activityInfo = PacketUtils.getInstance(this).verifyPackage("com.garveren.singlelauncher", "com.garveren.singlelauncher.AppStart");
                 if (activityInfo != null) {
                     Intent intent = packageManager.getLaunchIntentForPackage("com.garveren.singlelauncher");
@@ -2557,7 +2557,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         Intent it = new Intent(getApplicationContext(), InstallActivity.class);
-                                        it.putExtra("BlockIndex", string);
+                                        it.putExtra("BlockIndex", blockIndex);
                                         startActivity(it);
                                     }
                                 }).show();
@@ -2959,13 +2959,13 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
             }
         }
 
-        FileOutputStream outputStream1;
+        FileOutputStream outputStream;
         try {
             // openFileOutput writes into getFilesDir, the folder behind AppFilePath, so this
             // replaces the file getLocalIeData reads.
-            outputStream1 = openFileOutput("IEData.json", Context.MODE_PRIVATE);
-            outputStream1.write(jsonData.getBytes());
-            outputStream1.close();
+            outputStream = openFileOutput("IEData.json", Context.MODE_PRIVATE);
+            outputStream.write(jsonData.getBytes());
+            outputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3064,10 +3064,10 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
     }
 
     void showAllApps() {
-        Intent localIntent = new Intent(this.getApplicationContext(), ShowAllApp.class);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.addCategory("android.intent.category.DEFAULT");
-        getApplicationContext().startActivity(localIntent);
+        Intent intent = new Intent(this.getApplicationContext(), ShowAllApp.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addCategory("android.intent.category.DEFAULT");
+        getApplicationContext().startActivity(intent);
     }
 
     private void openAPP(String pkg, String cn) {
