@@ -265,17 +265,16 @@ public class InstallActivity extends Activity {
         infoOperatingIV.clearAnimation();
     }
 
-    private void Rotate3dAnimation(final View paramView, String meg) {
-        Log.d(TAG, "Rotate3dAnimation: msg= "+meg);
-        final String msg = meg ;
-        final Rotate3dAnimation localRotate3dAnimation = new Rotate3dAnimation(0.0F, 90.0F, paramView.getWidth() / 2.0F, paramView.getHeight() / 2.0F, 0.0F, false);
-        localRotate3dAnimation.setDuration(500L);
-        localRotate3dAnimation.setInterpolator(new LinearInterpolator());
-        localRotate3dAnimation.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationRepeat(Animation paramAnimation) {
+    private void Rotate3dAnimation(final View view, final String msg) {
+        Log.d(TAG, "Rotate3dAnimation: msg= "+msg);
+        final Rotate3dAnimation rotation = new Rotate3dAnimation(0.0F, 90.0F, view.getWidth() / 2.0F, view.getHeight() / 2.0F, 0.0F, false);
+        rotation.setDuration(500L);
+        rotation.setInterpolator(new LinearInterpolator());
+        rotation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnimation) {
+            public void onAnimationStart(Animation animation) {
                 Log.d(TAG, "111111 onAnimationStart: ");
                 stopRotate();
                 rotateBg_image.setVisibility(View.INVISIBLE);
@@ -284,39 +283,39 @@ public class InstallActivity extends Activity {
                 infoOperatingIV.setVisibility(View.INVISIBLE);
             }
 
-            public void onAnimationEnd(Animation paramAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 percent_txt.setText(msg);
                 Rotate3dAnimation2(all_container);
 
             }
 
         });
-        paramView.startAnimation(localRotate3dAnimation);
+        view.startAnimation(rotation);
     }
 
     private void Rotate3dAnimation2(final View view) {
 
-        Rotate3dAnimation localRotate3dAnimation = new Rotate3dAnimation(-90.0F, 0.0F, view.getWidth() / 2.0F, view.getHeight() / 2.0F, 0.0F, false);
-        localRotate3dAnimation.setDuration(500L);
-        localRotate3dAnimation.setInterpolator(new LinearInterpolator());
-        localRotate3dAnimation.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationRepeat(Animation paramAnimation) {
+        Rotate3dAnimation rotation = new Rotate3dAnimation(-90.0F, 0.0F, view.getWidth() / 2.0F, view.getHeight() / 2.0F, 0.0F, false);
+        rotation.setDuration(500L);
+        rotation.setInterpolator(new LinearInterpolator());
+        rotation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnimation) {
+            public void onAnimationStart(Animation animation) {
                 Log.d(TAG, "22222222  onAnimationStart: ");
             }
 
-            public void onAnimationEnd(Animation paramAnimation) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
-        view.startAnimation(localRotate3dAnimation);
+        view.startAnimation(rotation);
     }
 
 
-    public void installApkFromLocalPath(String apktath) {
+    public void installApkFromLocalPath(String apkPath) {
         Log.d(TAG, "installApkFromLocalPath MyCollectButton " +" AppItem String");
-        File file =  new File(apktath);
+        File file =  new File(apkPath);
         Log.d(TAG, "installApkFromLocalPath: file.getPath()="+file.getPath());
         Context context = MyApplication.getContext().getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_VIEW);

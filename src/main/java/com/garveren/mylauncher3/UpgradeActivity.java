@@ -65,12 +65,12 @@ public class UpgradeActivity extends Activity {
         DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
         // fileSize is treated as bytes and shown in megabytes with one decimal, rounded half up:
         // 5,347,737 bytes gives 5.0999… and is shown as "5.1 M".
-        Double a =new Double((double) Beta.getUpgradeInfo().fileSize /1024/1024);
-        BigDecimal b2 = new BigDecimal(a);
-        String   f1   =   b2.setScale(1,   BigDecimal.ROUND_HALF_UP).toString()+" M";
+        Double sizeInMb =new Double((double) Beta.getUpgradeInfo().fileSize /1024/1024);
+        BigDecimal size = new BigDecimal(sizeInMb);
+        String   sizeText   =   size.setScale(1,   BigDecimal.ROUND_HALF_UP).toString()+" M";
         tv_title.setText(Beta.getUpgradeInfo().title);
         tv_version.setText(Beta.getUpgradeInfo().versionName);
-        tv_size.setText(f1);
+        tv_size.setText(sizeText);
         // publishTime is used as epoch milliseconds and formatted in the device's default locale.
         tv_time.setText(dateFormat.format(new Date( Beta.getUpgradeInfo().publishTime)));
         tv_content.setText(Beta.getUpgradeInfo().newFeature);
