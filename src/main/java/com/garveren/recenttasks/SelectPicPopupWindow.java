@@ -59,9 +59,9 @@ public class SelectPicPopupWindow extends PopupWindow {
 
         // Base width is scaled by Launcher.g_fscale and truncated; for example, 237.5 × 1.5 =
         // 356.25 gives 356 px.
-        double a = 237.5;
-        a *= Launcher.g_fscale;
-        RelativeLayout.LayoutParams mRlp = new RelativeLayout.LayoutParams((int)a, RelativeLayout.LayoutParams.MATCH_PARENT);
+        double width = 237.5;
+        width *= Launcher.g_fscale;
+        RelativeLayout.LayoutParams mRlp = new RelativeLayout.LayoutParams((int)width, RelativeLayout.LayoutParams.MATCH_PARENT);
         mAllAppListView.setLayoutParams(mRlp);
 
         mAllAppListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

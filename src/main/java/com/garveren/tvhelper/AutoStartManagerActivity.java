@@ -117,7 +117,6 @@ public class AutoStartManagerActivity extends Activity {
                         // position indexes allAutoItem directly, because the adapter is built from
                         // this same list and the list is never reordered.
                         AppAutoItem appAutoItem = allAutoItem.get(position);
-                        getPackageManager();
                         final PackageManager pm = getPackageManager();
                         Log.d(TAG, "onItemClick: "+appAutoItem._packageName);
                         Log.d(TAG, "onItemClick: "+appAutoItem._classNameList.get(0));

@@ -55,7 +55,7 @@ public class CleanMemoryActivity extends Activity {
     long lTotalMem = 0;
     long lUnUserMem = 0;
     long lcurUnUserMem = 0;
-    int fFreeMemPercent;//已用内存占比的百分比数字 float->int
+    int fUsedMemPercent;//已用内存占比的百分比数字 float->int
 
     DecimalFormat percentFormat;
     /**
@@ -90,11 +90,11 @@ public class CleanMemoryActivity extends Activity {
     Runnable runnable = new Runnable() {
         public void run() {
             Rotate3dAnimation(container);
-            new Handler().postDelayed(runnable1, 2000);
+            new Handler().postDelayed(finishRunnable, 2000);
         }
     };
 
-    Runnable runnable1 = new Runnable() {
+    Runnable finishRunnable = new Runnable() {
         public void run() {
             finish();
         }
@@ -205,7 +205,7 @@ public class CleanMemoryActivity extends Activity {
                 // Runs on a worker thread: the sleeps pace the numbers, and views are only changed
                 // through handler. It counts down from the pre-clean percentage at 30 ms per step,
                 // so 60% takes about 1.8 s.
-                for (int i = fFreeMemPercent; i >= 0; i--) {
+                for (int i = fUsedMemPercent; i >= 0; i--) {
 
                     try {
                         Thread.sleep(30);
@@ -226,8 +226,8 @@ public class CleanMemoryActivity extends Activity {
                 // After a 1 s pause, used memory is re-read and the new percentage is counted up
                 // at 20 ms per step. Example: total 2000, free 800 gives 60.
                 float fRealRate = (float)(lTotalMem - MemInfo.getmem_UNUSED(CleanMemoryActivity.this))/lTotalMem*100;
-                fFreeMemPercent = (int)fRealRate;
-                for (int i = 0; i <= fFreeMemPercent; i++) {
+                fUsedMemPercent = (int)fRealRate;
+                for (int i = 0; i <= fUsedMemPercent; i++) {
 
                     try {
                         Thread.sleep(20);
@@ -298,10 +298,10 @@ public class CleanMemoryActivity extends Activity {
 
         // Must run after onCreate has read lTotalMem and lUnUserMem, and before fillData, which
         // counts down from this value. Example: total 2000, unused 500 gives 75.
-        fFreeMemPercent = (int)(((float)(lTotalMem - lUnUserMem)/lTotalMem)*100);
+        fUsedMemPercent = (int)(((float)(lTotalMem - lUnUserMem)/lTotalMem)*100);
         // COMPLEX_UNIT_PX takes raw pixels, so the text scales by the same factor as the layout.
         percent_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.g_fscale * 70);
-        percent_txt.setText(fFreeMemPercent+"%");
+        percent_txt.setText(fUsedMemPercent+"%");
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) (Launcher.g_fscale * 280);
         params.leftMargin = (int) (Launcher.g_fscale * 45);

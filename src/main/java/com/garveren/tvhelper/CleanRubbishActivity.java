@@ -193,24 +193,24 @@ public class CleanRubbishActivity extends Activity {
 		PackageManager pm = getPackageManager();  
 		try {  
 			//检清当前全部应用程序剩余缓存并用其他方法通知  
-			Method mParamTypes = null;  
+			Method freeStorageAndNotify = null;  
 			try {  
-				mParamTypes = pm.getClass().getMethod("freeStorageAndNotify",  
+				freeStorageAndNotify = pm.getClass().getMethod("freeStorageAndNotify",  
 						new Class[]{long.class,IPackageDataObserver.class});  
-			} catch (SecurityException e1) {  
+			} catch (SecurityException e) {  
 				
-				e1.printStackTrace();  
-			} catch (NoSuchMethodException e1) {  
+				e.printStackTrace();  
+			} catch (NoSuchMethodException e) {  
 				
-				e1.printStackTrace();  
+				e.printStackTrace();  
 			}  
 			Object[] parameters = new Object[2] ;  
 			// Requests almost the whole data partition's capacity, which asks the system to free
 			// as much as it can. An 8589934592-byte partition gives 8589934591.
-			Long i = getEnvironmentSize() -1 ;  
-			parameters[0] = i;  
+			Long size = getEnvironmentSize() -1 ;  
+			parameters[0] = size;  
 			try {  
-				mParamTypes.invoke(pm, i,  
+				freeStorageAndNotify.invoke(pm, size,  
 						new IPackageDataObserver.Stub() {  
 							// 清除完成回调  
 							@Override  
@@ -250,12 +250,11 @@ public class CleanRubbishActivity extends Activity {
 	 */
 	private static long getEnvironmentSize() {  
 		File localFile = Environment.getDataDirectory();  
-		String str1 = localFile.getPath();  
-		StatFs fs = new StatFs(str1);  
+		String path = localFile.getPath();  
+		StatFs fs = new StatFs(path);  
 		long count = fs.getBlockCount();  
-		long str = fs.getBlockSize();  
-		long size = count * str;  
-		return size;  
+		long blockSize = fs.getBlockSize();  
+		return count * blockSize;  
 	} 
 	protected static final int SCANING=1;
 	protected static final int SCAN_FINISH=2;
