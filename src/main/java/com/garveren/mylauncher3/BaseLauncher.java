@@ -3461,7 +3461,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
 
             if (_curPager != null && mCurFocusPageIndex == 0 && !_isTopFocus) {
                 KeyEvent keyevent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_RIGHT);
-                _curPager.onKeyDown(1, keyevent);
+                _curPager.onKeyDown(KeyEvent.KEYCODE_SOFT_LEFT, keyevent);
             }
 
             // menuWindow is normally created in initViews; it is only rebuilt here when missing.
