@@ -12,5 +12,5 @@ import rx.Observable;
  */
 public interface ForbiddenAreaApi {
     @GET
-    Observable<ForbiddenArea> getForbiddenArea(@Url String ip);
+    Observable<ForbiddenArea> getForbiddenArea(@Url String url);
 }

@@ -13,5 +13,5 @@ import retrofit2.http.Url;
 public interface INetworkRx2 {
 
     @GET
-    Observable<ResponseBody> get(@Url String ip);
+    Observable<ResponseBody> get(@Url String url);
 }

@@ -17,5 +17,5 @@ public interface IeDataApi {
      * Returns a plain Retrofit Call, which the caller must execute or enqueue.
      */
     @GET
-    Call<List<DownItemData>> getIeData(@Url String ip);
+    Call<List<DownItemData>> getIeData(@Url String url);
 }

@@ -14,7 +14,7 @@ import rx.Observable;
 
 public interface Inetwork {
     @POST
-    Observable<ResponseBody> post(@Url String password);
+    Observable<ResponseBody> post(@Url String url);
 
     /**
      * The given full URL replaces the base URL. The body comes back raw as an RxJava 1 Observable.

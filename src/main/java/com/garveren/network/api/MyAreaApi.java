@@ -10,10 +10,10 @@ import rx.Observable;
 
 public interface MyAreaApi {
     @POST
-    Observable<ResponseBody> post(@Url String ip);
+    Observable<ResponseBody> post(@Url String url);
     /**
      * The given full URL replaces the base URL. The body comes back raw as an RxJava 1 Observable.
      */
     @GET
-    Observable<ResponseBody> get(@Url String ip);
+    Observable<ResponseBody> get(@Url String url);
 }
