@@ -32,7 +32,7 @@ public class DownloadDownTagInfo {
 
     }
 
-    private boolean is_US() {
+    private boolean is_ZH() {
         String language = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
         Log.d(TAG, " language=" + language + "  country=" + country);
@@ -66,10 +66,10 @@ public class DownloadDownTagInfo {
 
     public List<DownItemData> loadRemoteData() {
 
-        String[] arrays = MyApplication.getContext().getResources().getStringArray(R.array.ieDatasUrl);
-        for (String array : arrays) {
-            Log.d(TAG, "loadRemoteData: " + "url= " + array);
-            Call<List<DownItemData>> call = NetWork.getIeDataApi().getIeData(array);
+        String[] urls = MyApplication.getContext().getResources().getStringArray(R.array.ieDatasUrl);
+        for (String url : urls) {
+            Log.d(TAG, "loadRemoteData: " + "url= " + url);
+            Call<List<DownItemData>> call = NetWork.getIeDataApi().getIeData(url);
             try {
                 responseList = call.execute().body();
                 if (responseList != null && !responseList.isEmpty()) {
