@@ -197,8 +197,8 @@ public class ADUtil {
                         }
                     }).subscribe(new Consumer<List<String>>() {
                 @Override
-                public void accept(List<String> responseBody) throws Exception {
-                    int adsize = responseBody.size(); //广告条数
+                public void accept(List<String> adList) throws Exception {
+                    int adsize = adList.size(); //广告条数
 
                     if (mADTextView == null || mActivity == null) {
                         Observable.error(new Throwable("mADTextView==null||mContext==null"));
@@ -211,8 +211,8 @@ public class ADUtil {
                     }
 
                     // The leading tabs put blank space in front of each ad text.
-                    mADTextView.setText("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t" + responseBody.get(adIndex));
-                    Log.d(TAG, "accept: displaying " + responseBody.get(adIndex));
+                    mADTextView.setText("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t" + adList.get(adIndex));
+                    Log.d(TAG, "accept: displaying " + adList.get(adIndex));
                     adIndex++;
                     // The picture ad belongs to the first load only; later loads move the marquee.
                     isShowADpicture = false;
