@@ -37,7 +37,7 @@ public class BitmapQuene {
 
 	public Object deQueue(boolean bEnqueue) {
 		if (!linkList.isEmpty()) {
-			Object object = (Object) linkList.removeLast();
+			Object object = linkList.removeLast();
 			if (bEnqueue) {
 				linkList.addFirst(object);
 			}

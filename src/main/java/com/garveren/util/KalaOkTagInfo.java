@@ -91,8 +91,8 @@ public class KalaOkTagInfo {
                 content.append(line);
                 line = reader.readLine();
             }
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return null;
         } catch (IOException e) {
             e.printStackTrace();

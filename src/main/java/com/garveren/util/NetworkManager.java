@@ -130,10 +130,9 @@ public class NetworkManager {
 		}
 	}
 	
-	public boolean isWifiActive(Context icontext) 
+	public boolean isWifiActive(Context context) 
 	{
 		
-		Context context = icontext;
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) 
