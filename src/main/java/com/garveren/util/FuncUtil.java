@@ -49,8 +49,8 @@ public class FuncUtil {
      * country, JP on a Japanese system, TW when none is stored or it has no pictures of its own.
      */
     public static boolean downLoadFile(Context context, String url, String fileName, int languageType) {
-        String country = context.getSharedPreferences("com.garveren.mylauncher3.prefs", Context.MODE_PRIVATE)
-                .getString("key_country", constants.COUNTRY_OR_REGION_CODE_FOR_TAIWAN);
+        String country = context.getSharedPreferences(constants.PREFS_KEY, Context.MODE_PRIVATE)
+                .getString(constants.PREFS_KEY_COUNTRY, constants.COUNTRY_OR_REGION_CODE_FOR_TAIWAN);
         if (SystemInfoUtil.getLanguage(context).equals("ja")) {
             country = constants.COUNTRY_OR_REGION_CODE_FOR_JAPAN;
         } else if (!Arrays.asList(constants.COUNTRY_OR_REGION_CODE_FOR_USA, constants.COUNTRY_OR_REGION_CODE_FOR_CHINA,
