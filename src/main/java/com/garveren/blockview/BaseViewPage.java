@@ -452,8 +452,8 @@ public abstract class BaseViewPage extends ViewGroup {
 
             animationSet.setFillAfter(false);
 
-            int fromX = (int) _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
-            int fromY = (int) _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
+            int fromX = _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
+            int fromY = _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
 
             int toX = fromX - 150;
             int toY = fromY;
@@ -541,8 +541,8 @@ public abstract class BaseViewPage extends ViewGroup {
 
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.setFillAfter(false);
-            int fromX = (int) _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
-            int fromY = (int) _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
+            int fromX = _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
+            int fromY = _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
 
             int toX = fromX + 350;
             int toY = fromY;
@@ -1059,7 +1059,7 @@ public abstract class BaseViewPage extends ViewGroup {
         int nCount = mChildList.size();
         for (int i = 0; i < nCount; i++) {
             ChildInfo childInfo = mChildList.get(i);
-            View childView = (View) childInfo.getView();
+            View childView = childInfo.getView();
             ImageView imgView = childInfo.backgroundView;
             int childWidthSpec = 0;
             int childHeightSpec = 0;
@@ -1072,7 +1072,7 @@ public abstract class BaseViewPage extends ViewGroup {
                 // Integer division in heightFactor / 2 matters here: with mCellHeight 100 and
                 // singleOffsety 3, factor 2 gives 200 + 3 * 0 = 200, while factor 1 gives 100 + 3
                 // * (0 - 1) = 97.
-                int childHeight = ((int) (mCellHeight * heightFactor)) + (singleOffsety * ((heightFactor / 2) - 1));
+                int childHeight = (mCellHeight * heightFactor) + (singleOffsety * ((heightFactor / 2) - 1));
 
                 int nOff = 0;
                 // Only 3- and 4-wide blocks get extra width. With singleOffsetx 3, width 4 adds 3
@@ -1118,7 +1118,7 @@ public abstract class BaseViewPage extends ViewGroup {
 
         for (int i = 0; i < nCount; i++) {
             ChildInfo childInfo = mChildList.get(i);
-            View childView = (View) childInfo.getView();
+            View childView = childInfo.getView();
             ImageView imgView = childInfo.backgroundView;
             int childWidth = childView.getMeasuredWidth();
             int childHeight = childView.getMeasuredHeight();
@@ -1170,7 +1170,7 @@ public abstract class BaseViewPage extends ViewGroup {
             cellIndex -= MaxCellX * 2;
         }
 
-        int xOffset = (int) (cellIndex % MaxCellX);
+        int xOffset = cellIndex % MaxCellX;
         return (mCellWidth * cellIndex) + getPaddingLeft() + _PagerPaddingLeft + ((xOffset + 1) * singleOffsetx);
     }
 
@@ -1285,7 +1285,7 @@ public abstract class BaseViewPage extends ViewGroup {
     void initBlockSize() {
         if (_curChild != null) {
 
-            BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.getView();
+            BaseBlockViewImpl childView = _curChild.getView();
             if (childView == null) {
                 return;
             }
@@ -1458,7 +1458,7 @@ public abstract class BaseViewPage extends ViewGroup {
             if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT) {
                 ImageView lastBgview = _curChild.backgroundView;
                 lastBgview.setVisibility(View.INVISIBLE);
-                BaseBlockViewImpl baseView = (BaseBlockViewImpl) _curChild.view;
+                BaseBlockViewImpl baseView = _curChild.view;
                 lastBlockAnimation(baseView);
                 this.startScaleAnimation();
                 return true;
@@ -1473,7 +1473,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null && _blockStatus == BLOCKSTATUS.MOVE) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         _pagerMove.moveDown();
@@ -1490,7 +1490,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null && _blockStatus == BLOCKSTATUS.MOVE) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         _pagerMove.moveUp();
@@ -1504,7 +1504,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null && _blockStatus == BLOCKSTATUS.MOVE) {
                         ImageView lastBackgroundView = _curChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         _pagerMove.moveDown();
@@ -1518,7 +1518,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         // In INSERT status, leaving the page carries the focused block's data
@@ -1538,7 +1538,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         if (_blockStatus != BLOCKSTATUS.INSERT) {
@@ -1572,7 +1572,7 @@ public abstract class BaseViewPage extends ViewGroup {
                             this.startScaleAnimation();
                             ImageView lastBackgroundView = _lastChild.backgroundView;
                             lastBackgroundView.setVisibility(View.INVISIBLE);
-                            BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                            BaseBlockViewImpl childView = _curChild.view;
                             lastBlockAnimation(childView);
                             _pagerMove.movePre();
                             return true;
@@ -1591,7 +1591,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     this.startScaleAnimation();
                     ImageView lastBackgroundView = _lastChild.backgroundView;
                     lastBackgroundView.setVisibility(View.INVISIBLE);
-                    BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                    BaseBlockViewImpl childView = _curChild.view;
                     lastBlockAnimation(childView);
                     return true;
                 }

@@ -79,8 +79,8 @@ public class HomeViewPage extends BaseViewPage {
     Bitmap _recommendTwoImgDrawable = null;
     private boolean _isHomePage = false;
 
-    private int mCellWidth = (int) (359);
-    private int mCellHeight = (int) (467);
+    private int mCellWidth = 359;
+    private int mCellHeight = 467;
 
     Bitmap bitmap = null;
     Bitmap downloadbitmap = null;
@@ -215,7 +215,7 @@ public class HomeViewPage extends BaseViewPage {
                     if ((0 <= nTag) && (nTag <= 5)) {
                         int nPosition = nTag;
                         Log.i(TAG, "Updating Block index" + nPosition + " image!");
-                        BaseBlockViewImpl view = (BaseBlockViewImpl)_arrView.get(nPosition);
+                        BaseBlockViewImpl view = _arrView.get(nPosition);
                         final View final_view = _arrView.get(nPosition);
                         if (view != null) {
                             strnTag = String.valueOf(nTag);
@@ -279,7 +279,7 @@ public class HomeViewPage extends BaseViewPage {
                     if ((0 <= nTag) && (nTag <= 5)) {
                         Log.i(TAG,"#####nTag=="+nTag);
                         int nPosition = nTag;
-                        BaseBlockViewImpl view = (BaseBlockViewImpl)_arrView.get(nPosition);
+                        BaseBlockViewImpl view = _arrView.get(nPosition);
                         if (view != null) {
                             // The cast relies on every block poster being an AliAppPoster, which
                             // the constructor uses for all six blocks.
@@ -300,7 +300,7 @@ public class HomeViewPage extends BaseViewPage {
                     if ((0 <= nTag) && (nTag <= 5)) {
                         Log.i(TAG,"#####nTag=="+nTag);
                         int nPosition = nTag;
-                        BaseBlockViewImpl view = (BaseBlockViewImpl)_arrView.get(nPosition);
+                        BaseBlockViewImpl view = _arrView.get(nPosition);
                         if (view != null) {
                             Banner banner = view.getPoster().getBanner();
                             if (banner != null) {
@@ -322,8 +322,8 @@ public class HomeViewPage extends BaseViewPage {
     private int _scaleX = 0;
     private int _scaleY = 0;
     int offetPos = 30;
-    int singleOffsetx = (int) (2);
-    int singleOffsety = (int) (5);
+    int singleOffsetx = 2;
+    int singleOffsety = 5;
     boolean _isLayout = false;
     boolean _isLayoutAndAddView = false;
     AnimationSet _lastAnimationSet = null;
@@ -784,9 +784,9 @@ public class HomeViewPage extends BaseViewPage {
      * Row is cellIndex / 11. For example, index 13 is row 1, so top = mCellHeight + paddings + 5.
      */
     private int getCellTop(int cellIndex) {
-        int nY = (int) (cellIndex / MaxCellX);
+        int nY = cellIndex / MaxCellX;
 
-        int nTop = nY * mCellHeight + getPaddingTop() + _PagerPaddingTop + (int) nY * singleOffsety;
+        int nTop = nY * mCellHeight + getPaddingTop() + _PagerPaddingTop + nY * singleOffsety;
 
         return nTop;
     }
