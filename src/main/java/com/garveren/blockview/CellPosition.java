@@ -2,8 +2,6 @@ package com.garveren.blockview;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
-
 /**
  * Occupancy grid for one page of blocks. mCells is indexed [column][row], with 1 meaning used.
  * _ViewArray is the same grid flattened row by row, index = row * _MaxCellX + column, and every
@@ -24,8 +22,7 @@ public class CellPosition
         this._MaxCellY = y;
         _ViewArray = viewArray;
         // Creates int[_MaxCellX][_MaxCellY] filled with zeros, so every cell starts free.
-        mCells = (int[][]) Array.newInstance(int.class, new int[]
-        { _MaxCellX, _MaxCellY });
+        mCells = new int[_MaxCellX][_MaxCellY];
     }
 
     void cleanCells()
