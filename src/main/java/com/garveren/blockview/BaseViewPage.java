@@ -682,9 +682,8 @@ public abstract class BaseViewPage extends ViewGroup {
         img1.setTitle(cur._title, IBlockView.TitleDirection.CENTER);
 
         int lastIndex = _curChild.getIndex();
-        AppItem curAppItem = cur;
-        mChildList.get(lastIndex).appItemInfo = curAppItem;
-        _curChild.getView().setTag(curAppItem);
+        mChildList.get(lastIndex).appItemInfo = cur;
+        _curChild.getView().setTag(cur);
         changeDataBaseChildCount(_curChild);
     }
 
@@ -1204,12 +1203,12 @@ public abstract class BaseViewPage extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 final int pointerIndex = ev.findPointerIndex(mActivePointerId);
-                final float x1 = ev.getX(pointerIndex);
-                final float deltaX = mLastMotionX + mLastMotionXRemainder - x1;
+                final float x = ev.getX(pointerIndex);
+                final float deltaX = mLastMotionX + mLastMotionXRemainder - x;
                 mTotalMotionX += Math.abs(deltaX);
 
                 if (Math.abs(deltaX) >= 1.0f) {
-                    mLastMotionX = x1;
+                    mLastMotionX = x;
                     // The fractional part is carried forward so sub-pixel motion adds up. A delta
                     // of 2.7 leaves 0.7 for the next move.
                     mLastMotionXRemainder = deltaX - (int) deltaX;
@@ -1276,9 +1275,6 @@ public abstract class BaseViewPage extends ViewGroup {
      * Null until a block has been focused.
      */
     public ChildInfo getCurentChildInfo() {
-        if (_curChild != null) {
-            _curChild.getView();
-        }
         return _curChild;
     }
 
@@ -1662,10 +1658,6 @@ public abstract class BaseViewPage extends ViewGroup {
      * scales back from 1.1 to 1. _lastChild must be non-null at the first dereference.
      */
     void lastBlockAnimation(final BaseBlockViewImpl childView) {
-        if (_lastChild != null) {
-            BaseBlockViewImpl childView1 = (BaseBlockViewImpl) _lastChild.getView();
-        }
-
         _lastChild.view.setBackgroundResource(R.drawable.other_normal_block);
         _lastChild.getView().showFoucs(false);
         if (_blockStatus == BLOCKSTATUS.INSERT) {
