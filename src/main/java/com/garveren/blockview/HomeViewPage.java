@@ -33,6 +33,7 @@ import com.garveren.model.AppItem;
 import com.garveren.model.PosterConfigure;
 import com.garveren.model.iedata.IEDataJson;
 import com.garveren.mylauncher3.BaseLauncher;
+import com.garveren.mylauncher3.BuildConfig;
 import com.garveren.mylauncher3.GlideApp;
 import com.garveren.mylauncher3.Launcher;
 import com.garveren.mylauncher3.R;
@@ -351,7 +352,7 @@ public class HomeViewPage extends BaseViewPage {
         }else if(country.equals("none")){
             country="TW";
         }
-        if ("JP500launcher".equals("H6_prosPad")){
+        if ("JP500launcher".equals(BuildConfig.FLAVOR)){
             twDrawable = jpDrawable;
             cnDrawable = jpDrawable;
             jpDrawable = jpDrawable;
