@@ -254,7 +254,7 @@ public class MediaViewPage extends BaseViewPage {
 			result = day;
 			Log.e("13", "diff:" + l);
 			Log.e("13", "days:" + result);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			Log.e("13", "getTime err!");
 			return true;
 		}
@@ -293,7 +293,7 @@ public class MediaViewPage extends BaseViewPage {
 					int destPos = 0;
 					// 写入文件
 					FileOutputStream fom = mContext.openFileOutput(simpleKey,
-							mContext.MODE_PRIVATE);
+							Context.MODE_PRIVATE);
 
 					while (destPos < length
 							&& (readLen = is.read(buffer, 0,
@@ -764,8 +764,7 @@ public class MediaViewPage extends BaseViewPage {
 				int h = nHeightFlag * mCellHeight +  singleOffsety * (nHeightFlag/2 - 1);
 
 				// Extra width is added only for flags 3 and 4. With scale 1: flag 4 gives 3*2*4/4
-				// = 6, and flag 3 gives 24/4 = 6 after the integer division of 3*2*3 = 18, i.e.
-				// 18/4 = 4.
+				// = 6, and flag 3 gives 3*2*3/4 = 18/4 = 4 after the integer division.
 				if(nWidthFlag ==4 || nWidthFlag == 3) {
 					off = (singleOffsetx *2 * nWidthFlag/4);
 				}
