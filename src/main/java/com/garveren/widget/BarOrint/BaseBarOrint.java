@@ -216,7 +216,7 @@ public class BaseBarOrint {
         if (tv_tipsInfo != null) {
             // 20 raw pixels, not multiplied by Launcher.g_fscale like the icon sizes.
             tv_tipsInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    5 * 4);
+                    20);
             tv_tipsInfo.setText(tip);
         }
 
@@ -224,17 +224,15 @@ public class BaseBarOrint {
         // before it is shown.
         mPopupTipsWindow.getContentView().measure(0, 0);
         int itemWidth = view.getMeasuredWidth();
-        int kk = view.getMeasuredHeight();
 
-        // Despite its name, itemHeight holds the popup's width.
-        int itemHeight = mPopupTipsWindow.getContentView()
+        int popupWidth = mPopupTipsWindow.getContentView()
                 .getMeasuredWidth();
-        Log.d(TAG, "showTipsPopWindow:  mPopupTipsWindow.getContentView().getMeasuredWidth()= " + itemHeight);
+        Log.d(TAG, "showTipsPopWindow:  mPopupTipsWindow.getContentView().getMeasuredWidth()= " + popupWidth);
         mPopupTipsWindow.setOutsideTouchable(true);
         // With a popup 120 wide and an icon 55 wide, the x offset is -(120 - 55) / 2 = -32, so the
         // popup's centre lines up with the icon's centre. The y offset of -5 raises it 5 px onto
         // the icon's bottom edge.
-        mPopupTipsWindow.showAsDropDown(view, -(itemHeight - itemWidth) / 2, -5);
+        mPopupTipsWindow.showAsDropDown(view, -(popupWidth - itemWidth) / 2, -5);
     }
 
     void initViews() {
