@@ -452,8 +452,8 @@ public abstract class BaseViewPage extends ViewGroup {
 
             animationSet.setFillAfter(false);
 
-            int fromX = (int) _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
-            int fromY = (int) _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
+            int fromX = _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
+            int fromY = _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
 
             int toX = fromX - 150;
             int toY = fromY;
@@ -541,8 +541,8 @@ public abstract class BaseViewPage extends ViewGroup {
 
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.setFillAfter(false);
-            int fromX = (int) _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
-            int fromY = (int) _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
+            int fromX = _curChild.getView().getLeft() - (int) (_scaleX * fromSizeX) - (int) (_focusOffsetX * fromSizeX);
+            int fromY = _curChild.getView().getTop() - (int) (_scaleY * fromSizeY) - (int) (_focusOffsetY * fromSizeY);
 
             int toX = fromX + 350;
             int toY = fromY;
@@ -682,9 +682,8 @@ public abstract class BaseViewPage extends ViewGroup {
         img1.setTitle(cur._title, IBlockView.TitleDirection.CENTER);
 
         int lastIndex = _curChild.getIndex();
-        AppItem curAppItem = cur;
-        mChildList.get(lastIndex).appItemInfo = curAppItem;
-        _curChild.getView().setTag(curAppItem);
+        mChildList.get(lastIndex).appItemInfo = cur;
+        _curChild.getView().setTag(cur);
         changeDataBaseChildCount(_curChild);
     }
 
@@ -1059,7 +1058,7 @@ public abstract class BaseViewPage extends ViewGroup {
         int nCount = mChildList.size();
         for (int i = 0; i < nCount; i++) {
             ChildInfo childInfo = mChildList.get(i);
-            View childView = (View) childInfo.getView();
+            View childView = childInfo.getView();
             ImageView imgView = childInfo.backgroundView;
             int childWidthSpec = 0;
             int childHeightSpec = 0;
@@ -1072,7 +1071,7 @@ public abstract class BaseViewPage extends ViewGroup {
                 // Integer division in heightFactor / 2 matters here: with mCellHeight 100 and
                 // singleOffsety 3, factor 2 gives 200 + 3 * 0 = 200, while factor 1 gives 100 + 3
                 // * (0 - 1) = 97.
-                int childHeight = ((int) (mCellHeight * heightFactor)) + (singleOffsety * ((heightFactor / 2) - 1));
+                int childHeight = (mCellHeight * heightFactor) + (singleOffsety * ((heightFactor / 2) - 1));
 
                 int nOff = 0;
                 // Only 3- and 4-wide blocks get extra width. With singleOffsetx 3, width 4 adds 3
@@ -1118,7 +1117,7 @@ public abstract class BaseViewPage extends ViewGroup {
 
         for (int i = 0; i < nCount; i++) {
             ChildInfo childInfo = mChildList.get(i);
-            View childView = (View) childInfo.getView();
+            View childView = childInfo.getView();
             ImageView imgView = childInfo.backgroundView;
             int childWidth = childView.getMeasuredWidth();
             int childHeight = childView.getMeasuredHeight();
@@ -1170,7 +1169,7 @@ public abstract class BaseViewPage extends ViewGroup {
             cellIndex -= MaxCellX * 2;
         }
 
-        int xOffset = (int) (cellIndex % MaxCellX);
+        int xOffset = cellIndex % MaxCellX;
         return (mCellWidth * cellIndex) + getPaddingLeft() + _PagerPaddingLeft + ((xOffset + 1) * singleOffsetx);
     }
 
@@ -1204,12 +1203,12 @@ public abstract class BaseViewPage extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 final int pointerIndex = ev.findPointerIndex(mActivePointerId);
-                final float x1 = ev.getX(pointerIndex);
-                final float deltaX = mLastMotionX + mLastMotionXRemainder - x1;
+                final float x = ev.getX(pointerIndex);
+                final float deltaX = mLastMotionX + mLastMotionXRemainder - x;
                 mTotalMotionX += Math.abs(deltaX);
 
                 if (Math.abs(deltaX) >= 1.0f) {
-                    mLastMotionX = x1;
+                    mLastMotionX = x;
                     // The fractional part is carried forward so sub-pixel motion adds up. A delta
                     // of 2.7 leaves 0.7 for the next move.
                     mLastMotionXRemainder = deltaX - (int) deltaX;
@@ -1276,16 +1275,13 @@ public abstract class BaseViewPage extends ViewGroup {
      * Null until a block has been focused.
      */
     public ChildInfo getCurentChildInfo() {
-        if (_curChild != null) {
-            _curChild.getView();
-        }
         return _curChild;
     }
 
     void initBlockSize() {
         if (_curChild != null) {
 
-            BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.getView();
+            BaseBlockViewImpl childView = _curChild.getView();
             if (childView == null) {
                 return;
             }
@@ -1458,7 +1454,7 @@ public abstract class BaseViewPage extends ViewGroup {
             if (keyCode == KeyEvent.KEYCODE_SOFT_LEFT) {
                 ImageView lastBgview = _curChild.backgroundView;
                 lastBgview.setVisibility(View.INVISIBLE);
-                BaseBlockViewImpl baseView = (BaseBlockViewImpl) _curChild.view;
+                BaseBlockViewImpl baseView = _curChild.view;
                 lastBlockAnimation(baseView);
                 this.startScaleAnimation();
                 return true;
@@ -1473,7 +1469,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null && _blockStatus == BLOCKSTATUS.MOVE) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         _pagerMove.moveDown();
@@ -1490,7 +1486,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null && _blockStatus == BLOCKSTATUS.MOVE) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         _pagerMove.moveUp();
@@ -1504,7 +1500,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null && _blockStatus == BLOCKSTATUS.MOVE) {
                         ImageView lastBackgroundView = _curChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         _pagerMove.moveDown();
@@ -1518,7 +1514,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         // In INSERT status, leaving the page carries the focused block's data
@@ -1538,7 +1534,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     if (_pagerMove != null) {
                         ImageView lastBackgroundView = _lastChild.backgroundView;
                         lastBackgroundView.setVisibility(View.INVISIBLE);
-                        BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                        BaseBlockViewImpl childView = _curChild.view;
                         lastBlockAnimation(childView);
                         this.startScaleAnimation();
                         if (_blockStatus != BLOCKSTATUS.INSERT) {
@@ -1572,7 +1568,7 @@ public abstract class BaseViewPage extends ViewGroup {
                             this.startScaleAnimation();
                             ImageView lastBackgroundView = _lastChild.backgroundView;
                             lastBackgroundView.setVisibility(View.INVISIBLE);
-                            BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                            BaseBlockViewImpl childView = _curChild.view;
                             lastBlockAnimation(childView);
                             _pagerMove.movePre();
                             return true;
@@ -1591,7 +1587,7 @@ public abstract class BaseViewPage extends ViewGroup {
                     this.startScaleAnimation();
                     ImageView lastBackgroundView = _lastChild.backgroundView;
                     lastBackgroundView.setVisibility(View.INVISIBLE);
-                    BaseBlockViewImpl childView = (BaseBlockViewImpl) _curChild.view;
+                    BaseBlockViewImpl childView = _curChild.view;
                     lastBlockAnimation(childView);
                     return true;
                 }
@@ -1662,10 +1658,6 @@ public abstract class BaseViewPage extends ViewGroup {
      * scales back from 1.1 to 1. _lastChild must be non-null at the first dereference.
      */
     void lastBlockAnimation(final BaseBlockViewImpl childView) {
-        if (_lastChild != null) {
-            BaseBlockViewImpl childView1 = (BaseBlockViewImpl) _lastChild.getView();
-        }
-
         _lastChild.view.setBackgroundResource(R.drawable.other_normal_block);
         _lastChild.getView().showFoucs(false);
         if (_blockStatus == BLOCKSTATUS.INSERT) {

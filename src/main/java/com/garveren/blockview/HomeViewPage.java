@@ -33,6 +33,7 @@ import com.garveren.model.AppItem;
 import com.garveren.model.PosterConfigure;
 import com.garveren.model.iedata.IEDataJson;
 import com.garveren.mylauncher3.BaseLauncher;
+import com.garveren.mylauncher3.BuildConfig;
 import com.garveren.mylauncher3.GlideApp;
 import com.garveren.mylauncher3.Launcher;
 import com.garveren.mylauncher3.R;
@@ -79,8 +80,8 @@ public class HomeViewPage extends BaseViewPage {
     Bitmap _recommendTwoImgDrawable = null;
     private boolean _isHomePage = false;
 
-    private int mCellWidth = (int) (359);
-    private int mCellHeight = (int) (467);
+    private int mCellWidth = 359;
+    private int mCellHeight = 467;
 
     Bitmap bitmap = null;
     Bitmap downloadbitmap = null;
@@ -215,7 +216,7 @@ public class HomeViewPage extends BaseViewPage {
                     if ((0 <= nTag) && (nTag <= 5)) {
                         int nPosition = nTag;
                         Log.i(TAG, "Updating Block index" + nPosition + " image!");
-                        BaseBlockViewImpl view = (BaseBlockViewImpl)_arrView.get(nPosition);
+                        BaseBlockViewImpl view = _arrView.get(nPosition);
                         final View final_view = _arrView.get(nPosition);
                         if (view != null) {
                             strnTag = String.valueOf(nTag);
@@ -279,7 +280,7 @@ public class HomeViewPage extends BaseViewPage {
                     if ((0 <= nTag) && (nTag <= 5)) {
                         Log.i(TAG,"#####nTag=="+nTag);
                         int nPosition = nTag;
-                        BaseBlockViewImpl view = (BaseBlockViewImpl)_arrView.get(nPosition);
+                        BaseBlockViewImpl view = _arrView.get(nPosition);
                         if (view != null) {
                             // The cast relies on every block poster being an AliAppPoster, which
                             // the constructor uses for all six blocks.
@@ -300,7 +301,7 @@ public class HomeViewPage extends BaseViewPage {
                     if ((0 <= nTag) && (nTag <= 5)) {
                         Log.i(TAG,"#####nTag=="+nTag);
                         int nPosition = nTag;
-                        BaseBlockViewImpl view = (BaseBlockViewImpl)_arrView.get(nPosition);
+                        BaseBlockViewImpl view = _arrView.get(nPosition);
                         if (view != null) {
                             Banner banner = view.getPoster().getBanner();
                             if (banner != null) {
@@ -322,8 +323,8 @@ public class HomeViewPage extends BaseViewPage {
     private int _scaleX = 0;
     private int _scaleY = 0;
     int offetPos = 30;
-    int singleOffsetx = (int) (2);
-    int singleOffsety = (int) (5);
+    int singleOffsetx = 2;
+    int singleOffsety = 5;
     boolean _isLayout = false;
     boolean _isLayoutAndAddView = false;
     AnimationSet _lastAnimationSet = null;
@@ -351,7 +352,7 @@ public class HomeViewPage extends BaseViewPage {
         }else if(country.equals("none")){
             country="TW";
         }
-        if ("JP500launcher".equals("H6_prosPad")){
+        if ("JP500launcher".equals(BuildConfig.FLAVOR)){
             twDrawable = jpDrawable;
             cnDrawable = jpDrawable;
             jpDrawable = jpDrawable;
@@ -784,9 +785,9 @@ public class HomeViewPage extends BaseViewPage {
      * Row is cellIndex / 11. For example, index 13 is row 1, so top = mCellHeight + paddings + 5.
      */
     private int getCellTop(int cellIndex) {
-        int nY = (int) (cellIndex / MaxCellX);
+        int nY = cellIndex / MaxCellX;
 
-        int nTop = nY * mCellHeight + getPaddingTop() + _PagerPaddingTop + (int) nY * singleOffsety;
+        int nTop = nY * mCellHeight + getPaddingTop() + _PagerPaddingTop + nY * singleOffsety;
 
         return nTop;
     }
