@@ -425,7 +425,7 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 mMyUserButton[i].setOnKeyListener(new View.OnKeyListener() {
 
                     @Override
-                    public boolean onKey(View v, int event_nKeyCode, KeyEvent event) {
+                    public boolean onKey(View v, int keyCode, KeyEvent event) {
                         int nKeyCode = event.getKeyCode();
                         AppItem appItem = (AppItem) v.getTag();
                         Log.d(TAG, "onKey: nKeyCode  " + nKeyCode);
@@ -641,11 +641,11 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                         mMyButton[i].clearAnimation();
                         FileInputStream fis = new FileInputStream(IMAGE_PATH + "/" + nTag + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                        Drawable drawable1 = new BitmapDrawable(bitmap);
-                        mMyButton[i].setIconBackgroundDrawable(drawable1);
+                        Drawable drawable = new BitmapDrawable(bitmap);
+                        mMyButton[i].setIconBackgroundDrawable(drawable);
                         mMyButton[i].requestFocus();
-                    } catch (FileNotFoundException e1) {
-                        e1.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -739,8 +739,8 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 progressDialog.setCancelable(false);
                 progressDialog.setOnKeyListener(onKeyListener);
                 progressDialog.show(); // 显示进度条
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.e(TAG, "=============url=" + appItem._className + " ##appItemid=" + appItem._id);
             new Thread() {
@@ -1072,11 +1072,11 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
         boolean value = false;
         try {
 
-            Process process1 = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath());
-            WatchThread wt = new WatchThread(process1);
+            Process process = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath());
+            WatchThread wt = new WatchThread(process);
             wt.start();
 
-            process1.waitFor();
+            process.waitFor();
             // The watcher reads the output to its end before the list is read.
             wt.setOver(true);
             wt.join();
@@ -1125,8 +1125,8 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 Process delprocess = Runtime.getRuntime().exec("rm  -r  " + file.getPath());
                 delprocess.waitFor();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return value;
@@ -1137,13 +1137,13 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
         Log.d(TAG, "installApkFromLocalPath MyCollectButton  AppItem String");
         File file = new File(DownPath + apkname);
         boolean value = false;
-        Process process1 = null;
+        Process process = null;
         try {
             Log.d(TAG, "installApkFromLocalPath: file.getPath()=" + file.getPath());
-            process1 = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath() + "\n");
-            WatchThread wt = new WatchThread(process1);
+            process = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath() + "\n");
+            WatchThread wt = new WatchThread(process);
             wt.start();
-            process1.waitFor();
+            process.waitFor();
             // The watcher reads the output to its end before the list is read.
             wt.setOver(true);
             wt.join();
@@ -1164,12 +1164,12 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 }
 
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
-            if (process1 != null)
-                process1.destroy();
+            if (process != null)
+                process.destroy();
         }
         return value;
 
@@ -1222,17 +1222,17 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
 
     public Bitmap loadImageFromUrl(String imgurl, String imgName, int nTag, LiveItemData tLiveItemData) {
         Log.e("", "====imgurl=" + imgurl + "imgName=" + imgName);
-        URL m;
+        URL url;
         FileOutputStream outputStream = null;
         InputStream is = null;
         try {
 
-            m = new URL(imgurl);
-            HttpURLConnection conn = (HttpURLConnection) m.openConnection();
+            url = new URL(imgurl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(4000);
             conn.setReadTimeout(4000);
             is = conn.getInputStream();
-            int length = (int) conn.getContentLength();
+            int length = conn.getContentLength();
             if (length == -1) {
                 return null;
             }
