@@ -54,6 +54,7 @@ import com.garveren.util.AllItemData;
 import com.garveren.util.FuncUtil;
 import com.garveren.util.LiveItemData;
 import com.garveren.utils.FileUtil;
+import com.garveren.utils.RequestPermissionType;
 import com.garveren.utils.ThreadPool.ThreadPoolManager;
 import com.rd.PageIndicatorView;
 
@@ -187,8 +188,8 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
             mViewPager.setAdapter(mCollectViewPagerAdapter);
             mPageIndicatorView = findViewById(R.id.pageIndicatorView);
             if (current_page != -1) {
-                if (_allCollectItem.size() % 10 == 0) {
-                    if ((_allCollectItem.size() / 10) > current_page) {
+                if (_allCollectItem.size() % MAX_BLOCK_NUM_PER_PAGE == 0) {
+                    if ((_allCollectItem.size() / MAX_BLOCK_NUM_PER_PAGE) > current_page) {
                         mViewPager.setCurrentItem(current_page + 1);
                     } else {
                         mViewPager.setCurrentItem(current_page - 1);
@@ -211,10 +212,10 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 Log.d(TAG, " mLiveItemData.size()" + mLiveItemData.size());
                 if (mLiveItemData.size() <= MAX_BLOCK_NUM_PER_PAGE) {
                     page_num = 1;
-                } else if (mLiveItemData.size() % 10 == 0) {
-                    page_num = mLiveItemData.size() / 10;
+                } else if (mLiveItemData.size() % MAX_BLOCK_NUM_PER_PAGE == 0) {
+                    page_num = mLiveItemData.size() / MAX_BLOCK_NUM_PER_PAGE;
                 } else {
-                    page_num = mLiveItemData.size() / 10 + 1;
+                    page_num = mLiveItemData.size() / MAX_BLOCK_NUM_PER_PAGE + 1;
                 }
                 Log.d(TAG, "run: page_num= " + page_num);
                 mViewPager = findViewById(R.id.vp_live_activity);
@@ -940,7 +941,7 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.INSTALL_PACKAGES);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INSTALL_PACKAGES}, 1001);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INSTALL_PACKAGES}, RequestPermissionType.REQUEST_CODE_ASK_INSTALL_PACKAGES);
             } else {
                 Log.d(TAG, "requestPermission: INSTALL_PACKAGES is granted");
             }
@@ -952,7 +953,7 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1001:
+            case RequestPermissionType.REQUEST_CODE_ASK_INSTALL_PACKAGES:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "onRequestPermissionsResult: granted!");
                 } else { // Permission Denied
