@@ -938,9 +938,9 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
 
     private void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext,
+            int checkInstallPermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.INSTALL_PACKAGES);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkInstallPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INSTALL_PACKAGES}, RequestPermissionType.REQUEST_CODE_ASK_INSTALL_PACKAGES);
             } else {
                 Log.d(TAG, "requestPermission: INSTALL_PACKAGES is granted");
