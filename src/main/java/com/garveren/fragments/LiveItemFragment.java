@@ -233,9 +233,9 @@ public class LiveItemFragment extends Fragment {
                 e.printStackTrace();
                 return;
             }
-            String result1 = builder.toString();
+            String result = builder.toString();
             Gson gson = new Gson();
-            mAllItemDataArrayList = gson.fromJson(result1, new TypeToken<ArrayList<LiveItemData>>() {
+            mAllItemDataArrayList = gson.fromJson(result, new TypeToken<ArrayList<LiveItemData>>() {
             }.getType());
 
         }
@@ -494,7 +494,7 @@ public class LiveItemFragment extends Fragment {
         // Started from the application context, so the installer needs a task of its own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -523,23 +523,23 @@ public class LiveItemFragment extends Fragment {
     }
 
     public Bitmap loadImageFromUrl(String imgurl, String imgName, int nTag, LiveItemData tLiveItemData) {
-        URL m;
+        URL url;
         FileOutputStream fos;
         Bitmap bt = null;
         Log.e(TAG, "====imgurl=" + imgurl + "  imgName=" + imgName);
         try {
-            m = new URL(imgurl);
+            url = new URL(imgurl);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-        InputStream i = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) m.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(4 * 1000);
             conn.setReadTimeout(4 * 1000);
 
-            i = conn.getInputStream();
+            is = conn.getInputStream();
             byte[] bufbyte = new byte[512];
 
             int readLen = 0, destPos = 0;
@@ -549,7 +549,7 @@ public class LiveItemFragment extends Fragment {
             }
             final byte[] imgData = new byte[length];
             fos = getActivity().openFileOutput(imgName, Context.MODE_PRIVATE);
-            while ((readLen = i.read(bufbyte)) > 0) {
+            while ((readLen = is.read(bufbyte)) > 0) {
                 System.arraycopy(bufbyte, 0, imgData, destPos, readLen);
                 destPos += readLen;
                 fos.write(bufbyte, 0, readLen);
@@ -560,9 +560,9 @@ public class LiveItemFragment extends Fragment {
             _handleUpdateImg.sendMessage(msg);
             bt = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
             try {
-                if (i != null || fos != null) {
+                if (is != null || fos != null) {
                     fos.close();
-                    i.close();
+                    is.close();
                 }
             } catch (Exception e) {
                 return null;
@@ -619,13 +619,13 @@ public class LiveItemFragment extends Fragment {
                 String packageName = intent.getDataString();
                 Log.d(TAG, "onReceive: packageName=" + packageName);
                 if (packageName != null && packageName.contains(":")) {
-                    String packageName1 = packageName.substring(packageName.indexOf(":") + 1);
-                    Log.d(TAG, "onReceive:real packageName=" + packageName1);
+                    String installedPackageName = packageName.substring(packageName.indexOf(":") + 1);
+                    Log.d(TAG, "onReceive:real packageName=" + installedPackageName);
 
                     Message message = new Message();
                     message.what = InstallSuccess;
                     Bundle bundle = new Bundle();
-                    bundle.putString("installed_package_name", packageName1);
+                    bundle.putString("installed_package_name", installedPackageName);
                     message.setData(bundle);
                     handlersucess.sendMessage(message);
                 }
@@ -636,16 +636,16 @@ public class LiveItemFragment extends Fragment {
     }
 
     private static class UIhandler extends Handler {
-        private WeakReference<LiveItemFragment> mActivityWeakReference;
+        private WeakReference<LiveItemFragment> mFragmentWeakReference;
 
         UIhandler(LiveItemFragment liveItemFragment) {
-            mActivityWeakReference = new WeakReference<LiveItemFragment>(liveItemFragment);
+            mFragmentWeakReference = new WeakReference<LiveItemFragment>(liveItemFragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LiveItemFragment liveItemFragment = mActivityWeakReference.get();
+            LiveItemFragment liveItemFragment = mFragmentWeakReference.get();
             if (liveItemFragment == null || liveItemFragment.getActivity() == null) {
                 Log.i(TAG, "handleMessage: activity==null");
                 return;
