@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -186,12 +187,12 @@ public class MoviesActivity extends FragmentActivity implements CollectFragmentU
 					// The title stays empty when the package is no longer installed.
 					String title = "";
 					try {
-						ApplicationInfo adf = pm.getApplicationInfo(
+						ApplicationInfo appInfo = pm.getApplicationInfo(
 								localInfo._packageName,
 								PackageManager.GET_META_DATA);
-						title = pm.getApplicationLabel(adf).toString();
-					} catch (PackageManager.NameNotFoundException ee) {
-						ee.printStackTrace();
+						title = pm.getApplicationLabel(appInfo).toString();
+					} catch (PackageManager.NameNotFoundException e) {
+						e.printStackTrace();
 					}
 					mMyButton[index].setTextViewText(title);
 					mMyButton[index].setIconBackgroundDrawable(new BitmapDrawable(localInfo._icon));
@@ -298,11 +299,10 @@ public class MoviesActivity extends FragmentActivity implements CollectFragmentU
 		}
 		if (materialDialog != null && !materialDialog.isShowing()) {
 			if (materialDialog.getTitleView() != null) {
-				// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these are 22dp and 20dp.
-				materialDialog.getTitleView().setTextSize(1, 22); // 设置title大小
+				materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22); // 设置title大小
 			}
 			if (materialDialog.getContentView() != null) {
-				materialDialog.getContentView().setTextSize(1, 20); // 设置content大小
+				materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20); // 设置content大小
 			}
 			materialDialog.show();
 		}
