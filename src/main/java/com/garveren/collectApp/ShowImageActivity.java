@@ -158,12 +158,12 @@ public class ShowImageActivity extends Activity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override
-                    public void accept(File uri) throws Exception {
+                    public void accept(File file) throws Exception {
 
-                        if (null != uri) {
+                        if (null != file) {
                             Log.d(TAG, "accept: file != null");
                             GlideApp.with(getApplicationContext())
-                                    .load(uri)
+                                    .load(file)
                                     .skipMemoryCache(true)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(imageView);
