@@ -240,39 +240,39 @@ public class CollectActivity extends FragmentActivity implements CollectFragment
                 if(item != null && item._packageName.equals(packagename)){
                     AppItemDao dao = new AppItemDao(CollectActivity.this);
                     // The new position is one more than the index the DAO reports for this block.
-                    int _moviesIndex = dao.getBlockCollectSortIndex(mBlockIndex) + 1;
+                    int collectIndex = dao.getBlockCollectSortIndex(mBlockIndex) + 1;
                     // Blocks 1 to 6 each have their own flag and index fields. Any other block
                     // number changes no field, yet the item is still written back.
                     switch (mBlockIndex) {
                         case 1:
                             item._is_block_1_Collected = true;
-                            item._block_1_Collect_Index = _moviesIndex;
+                            item._block_1_Collect_Index = collectIndex;
                             break;
                         case 2:
                             item._is_block_2_Collected = true;
-                            item._block_2_Collect_Index = _moviesIndex;
+                            item._block_2_Collect_Index = collectIndex;
                             break;
                         case 3:
                             item._is_block_3_Collected = true;
-                            item._block_3_Collect_Index = _moviesIndex;
+                            item._block_3_Collect_Index = collectIndex;
                             break;
                         case 4:
                             item._is_block_4_Collected = true;
-                            item._block_4_Collect_Index = _moviesIndex;
+                            item._block_4_Collect_Index = collectIndex;
                             break;
                         case 5:
                             item._is_block_5_Collected = true;
-                            item._block_5_Collect_Index = _moviesIndex;
+                            item._block_5_Collect_Index = collectIndex;
                             break;
                         case 6:
                             item._is_block_6_Collected = true;
-                            item._block_6_Collect_Index = _moviesIndex;
+                            item._block_6_Collect_Index = collectIndex;
                             break;
                         default:
                             break;
                     }
 
-                    Log.e(TAG, "###########_moviesIndex=" + _moviesIndex);
+                    Log.e(TAG, "###########_moviesIndex=" + collectIndex);
                     // Each write opens its own DAO and closes it right after, then the buttons are
                     // redrawn from the list.
                     dao.update(item, item._id);
