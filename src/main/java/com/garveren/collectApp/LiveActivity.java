@@ -54,6 +54,7 @@ import com.garveren.util.AllItemData;
 import com.garveren.util.FuncUtil;
 import com.garveren.util.LiveItemData;
 import com.garveren.utils.FileUtil;
+import com.garveren.utils.RequestPermissionType;
 import com.garveren.utils.ThreadPool.ThreadPoolManager;
 import com.rd.PageIndicatorView;
 
@@ -187,8 +188,8 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
             mViewPager.setAdapter(mCollectViewPagerAdapter);
             mPageIndicatorView = findViewById(R.id.pageIndicatorView);
             if (current_page != -1) {
-                if (_allCollectItem.size() % 10 == 0) {
-                    if ((_allCollectItem.size() / 10) > current_page) {
+                if (_allCollectItem.size() % MAX_BLOCK_NUM_PER_PAGE == 0) {
+                    if ((_allCollectItem.size() / MAX_BLOCK_NUM_PER_PAGE) > current_page) {
                         mViewPager.setCurrentItem(current_page + 1);
                     } else {
                         mViewPager.setCurrentItem(current_page - 1);
@@ -211,10 +212,10 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 Log.d(TAG, " mLiveItemData.size()" + mLiveItemData.size());
                 if (mLiveItemData.size() <= MAX_BLOCK_NUM_PER_PAGE) {
                     page_num = 1;
-                } else if (mLiveItemData.size() % 10 == 0) {
-                    page_num = mLiveItemData.size() / 10;
+                } else if (mLiveItemData.size() % MAX_BLOCK_NUM_PER_PAGE == 0) {
+                    page_num = mLiveItemData.size() / MAX_BLOCK_NUM_PER_PAGE;
                 } else {
-                    page_num = mLiveItemData.size() / 10 + 1;
+                    page_num = mLiveItemData.size() / MAX_BLOCK_NUM_PER_PAGE + 1;
                 }
                 Log.d(TAG, "run: page_num= " + page_num);
                 mViewPager = findViewById(R.id.vp_live_activity);
@@ -425,7 +426,7 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 mMyUserButton[i].setOnKeyListener(new View.OnKeyListener() {
 
                     @Override
-                    public boolean onKey(View v, int event_nKeyCode, KeyEvent event) {
+                    public boolean onKey(View v, int keyCode, KeyEvent event) {
                         int nKeyCode = event.getKeyCode();
                         AppItem appItem = (AppItem) v.getTag();
                         Log.d(TAG, "onKey: nKeyCode  " + nKeyCode);
@@ -641,11 +642,11 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                         mMyButton[i].clearAnimation();
                         FileInputStream fis = new FileInputStream(IMAGE_PATH + "/" + nTag + ".png");
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                        Drawable drawable1 = new BitmapDrawable(bitmap);
-                        mMyButton[i].setIconBackgroundDrawable(drawable1);
+                        Drawable drawable = new BitmapDrawable(bitmap);
+                        mMyButton[i].setIconBackgroundDrawable(drawable);
                         mMyButton[i].requestFocus();
-                    } catch (FileNotFoundException e1) {
-                        e1.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -739,8 +740,8 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 progressDialog.setCancelable(false);
                 progressDialog.setOnKeyListener(onKeyListener);
                 progressDialog.show(); // 显示进度条
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.e(TAG, "=============url=" + appItem._className + " ##appItemid=" + appItem._id);
             new Thread() {
@@ -937,10 +938,10 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
 
     private void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext,
+            int checkInstallPermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.INSTALL_PACKAGES);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INSTALL_PACKAGES}, 1001);
+            if (checkInstallPermission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INSTALL_PACKAGES}, RequestPermissionType.REQUEST_CODE_ASK_INSTALL_PACKAGES);
             } else {
                 Log.d(TAG, "requestPermission: INSTALL_PACKAGES is granted");
             }
@@ -952,7 +953,7 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1001:
+            case RequestPermissionType.REQUEST_CODE_ASK_INSTALL_PACKAGES:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "onRequestPermissionsResult: granted!");
                 } else { // Permission Denied
@@ -1072,11 +1073,11 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
         boolean value = false;
         try {
 
-            Process process1 = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath());
-            WatchThread wt = new WatchThread(process1);
+            Process process = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath());
+            WatchThread wt = new WatchThread(process);
             wt.start();
 
-            process1.waitFor();
+            process.waitFor();
             // The watcher reads the output to its end before the list is read.
             wt.setOver(true);
             wt.join();
@@ -1125,8 +1126,8 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 Process delprocess = Runtime.getRuntime().exec("rm  -r  " + file.getPath());
                 delprocess.waitFor();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return value;
@@ -1137,13 +1138,13 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
         Log.d(TAG, "installApkFromLocalPath MyCollectButton  AppItem String");
         File file = new File(DownPath + apkname);
         boolean value = false;
-        Process process1 = null;
+        Process process = null;
         try {
             Log.d(TAG, "installApkFromLocalPath: file.getPath()=" + file.getPath());
-            process1 = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath() + "\n");
-            WatchThread wt = new WatchThread(process1);
+            process = Runtime.getRuntime().exec("pm install -i com.garveren.mylauncher3 --user 0  -r " + file.getPath() + "\n");
+            WatchThread wt = new WatchThread(process);
             wt.start();
-            process1.waitFor();
+            process.waitFor();
             // The watcher reads the output to its end before the list is read.
             wt.setOver(true);
             wt.join();
@@ -1164,12 +1165,12 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
                 }
 
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
-            if (process1 != null)
-                process1.destroy();
+            if (process != null)
+                process.destroy();
         }
         return value;
 
@@ -1222,17 +1223,17 @@ public class LiveActivity extends FragmentActivity implements CollectFragmentUpd
 
     public Bitmap loadImageFromUrl(String imgurl, String imgName, int nTag, LiveItemData tLiveItemData) {
         Log.e("", "====imgurl=" + imgurl + "imgName=" + imgName);
-        URL m;
+        URL url;
         FileOutputStream outputStream = null;
         InputStream is = null;
         try {
 
-            m = new URL(imgurl);
-            HttpURLConnection conn = (HttpURLConnection) m.openConnection();
+            url = new URL(imgurl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(4000);
             conn.setReadTimeout(4000);
             is = conn.getInputStream();
-            int length = (int) conn.getContentLength();
+            int length = conn.getContentLength();
             if (length == -1) {
                 return null;
             }
