@@ -119,7 +119,7 @@ public class AppItemDao {
 		    // the column is read again as an int.
 		    String shortcutkey=cursor.getString(cursor.getColumnIndex("_shortcutkey"));
 		    if(shortcutkey==null||shortcutkey.equals(""))
-		    appitem._ShortCutKey=10;
+		    appitem._ShortCutKey=ShortKeyNum;
 		    else
 		    appitem._ShortCutKey=cursor.getInt(cursor.getColumnIndex("_shortcutkey"));
 		    // _isShow is kept as text, unlike the other flags, which are turned into booleans.
@@ -164,7 +164,7 @@ public class AppItemDao {
 		    appitem._sortIndex=cursor.getInt(cursor.getColumnIndex("_sortIndex"));
 		    String shortcutkey=cursor.getString(cursor.getColumnIndex("_shortcutkey"));
 		    if(shortcutkey==null||shortcutkey.equals(""))
-		    appitem._ShortCutKey=10;
+		    appitem._ShortCutKey=ShortKeyNum;
 		    else
 		    appitem._ShortCutKey=cursor.getInt(cursor.getColumnIndex("_shortcutkey"));
 		    appitem._isShow=cursor.getString(cursor.getColumnIndex("_isShow"));
@@ -207,7 +207,7 @@ public class AppItemDao {
 		    appitem._sortIndex=cursor.getInt(cursor.getColumnIndex("_sortIndex"));
 		    String shortcutkey=cursor.getString(cursor.getColumnIndex("_shortcutkey"));
 		    if(shortcutkey==null||shortcutkey.equals(""))
-		    appitem._ShortCutKey=10;
+		    appitem._ShortCutKey=ShortKeyNum;
 		    else
 		    appitem._ShortCutKey=cursor.getInt(cursor.getColumnIndex("_shortcutkey"));
 		    appitem._isShow=cursor.getString(cursor.getColumnIndex("_isShow"));
@@ -309,7 +309,7 @@ public class AppItemDao {
     		    appitem._sortIndex=cursor.getInt(cursor.getColumnIndex("_sortIndex"));
     		    String shortcutkey=cursor.getString(cursor.getColumnIndex("_shortcutkey"));
     		    if(shortcutkey==null||shortcutkey.equals(""))
-    		    appitem._ShortCutKey=10;
+    		    appitem._ShortCutKey=ShortKeyNum;
     		    else
     		    appitem._ShortCutKey=cursor.getInt(cursor.getColumnIndex("_shortcutkey"));
     		    appitem._isShow=cursor.getString(cursor.getColumnIndex("_isShow"));
@@ -688,8 +688,8 @@ public class AppItemDao {
 		String sql="select * from appitem  order by "+"_liveIndex"+" DESC";
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor.moveToNext()) {
-			int movies=cursor.getInt(cursor.getColumnIndex("_liveIndex"));
-			maxSortIndex=movies;
+			int maxIndex=cursor.getInt(cursor.getColumnIndex("_liveIndex"));
+			maxSortIndex=maxIndex;
 		}
 		cursor.close();
 		return maxSortIndex;

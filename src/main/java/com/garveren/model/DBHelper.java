@@ -163,18 +163,18 @@ public class DBHelper extends SQLiteOpenHelper {
 
         for(ResolveInfo app:pkgAppsList)
         {
-            boolean isToAdd = false;
+            boolean isInXml = false;
             for (String tmp:xmlAppPackageName)
             {// 检索app的packageName在category.xml中是否出现，出现就不在数据库中添加此_appitem，
                // 之后循环完以后会将剩余的本地安装应用追加到_appitems尾部
                 if (tmp.equals(app.activityInfo.packageName)) {
-                    isToAdd = true;
+                    isInXml = true;
                 }
-                if (isToAdd) {
+                if (isInXml) {
                     break;
                 }
             }
-            if (!isToAdd) {
+            if (!isInXml) {
                 AppItem appItem = new AppItem();
 
                 String _title =app.loadLabel(packageManager).toString();
@@ -204,7 +204,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 DebugUtil.print(TAG, "_className="+_className);
                 Log.d(TAG, "InitAppItemDB: _className="+_className);
 
-				appItem._ShortCutKey = 10;
+				appItem._ShortCutKey = AppItemDao.ShortKeyNum;
                 Log.d(TAG, "InitAppItemDB: _sortIndex=" + _sortIndex);
 				appItem._isMovies =false;
 				appItem._moviesIndex =0;
@@ -309,7 +309,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         // A missing or empty shortcutkey becomes 10, the same value InitAppItemDB
                         // gives installed apps.
                         if (strShorCutKey == null || strShorCutKey.equals("")) {
-                            item._ShortCutKey = 10;
+                            item._ShortCutKey = AppItemDao.ShortKeyNum;
                         } else {
                             item._ShortCutKey = Integer.parseInt(strShorCutKey);
                         }
@@ -390,7 +390,7 @@ public class DBHelper extends SQLiteOpenHelper {
                                     appItemDao.Add(item);
                                     xmlAppPackageName.add(item._packageName);
                                 } else {
-                                    item._ShortCutKey = 10;
+                                    item._ShortCutKey = AppItemDao.ShortKeyNum;
                                     appItemDao.Add(item);
                                     xmlAppPackageName.add(item._packageName);
                                 }
