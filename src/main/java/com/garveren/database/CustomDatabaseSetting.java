@@ -2,6 +2,7 @@ package com.garveren.database;
 
 import android.app.Activity;
 
+import com.garveren.constant.constants;
 import com.garveren.model.AppItem;
 
 /**
@@ -27,7 +28,7 @@ public class CustomDatabaseSetting {
      * so position 0 becomes 1.
      */
     public void configDBHelper(AppItem appItem,int numberIndex,String packageName,String className){
-        if (packageName.equals("com.garveren.browser")&&className.equals("com.garveren.browser.BrowserActivity")){
+        if (packageName.equals(constants.MOONS_BROWSER_PACKAGE_NAME)&&className.equals(constants.MOONS_BROWSER_CLASS_NAME)){
             appItem._sortIndex =100;
         }else {
             appItem._sortIndex = numberIndex+1;

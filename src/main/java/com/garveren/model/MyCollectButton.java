@@ -187,8 +187,8 @@ public class MyCollectButton extends RelativeLayout {
         mConstraintLayout.setBackgroundResource(resid);
     }
 
-    public void setConstraintLayoutBackgroundColor(int resid) {
-        mConstraintLayout.setBackgroundColor(resid);
+    public void setConstraintLayoutBackgroundColor(int color) {
+        mConstraintLayout.setBackgroundColor(color);
     }
 
 
