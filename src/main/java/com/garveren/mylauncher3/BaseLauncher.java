@@ -850,7 +850,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                                         for (int flavorIndex = 0; flavorIndex < length; flavorIndex++) {
                                             flavorList.add(destinationProductFlavorArray.getString(flavorIndex));
                                         }
-                                        if (flavorList.contains("H6_prosPad")) {
+                                        if (flavorList.contains(BuildConfig.FLAVOR)) {
                                             isRightDestinationProductFlavor = true;
                                         }
                                     }
@@ -908,7 +908,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                                             for (int flavorIndex = 0; flavorIndex < length; flavorIndex++) {
                                                 flavorList.add(destinationProductFlavorArray.getString(flavorIndex));
                                             }
-                                            if (flavorList.contains("H6_prosPad")) {
+                                            if (flavorList.contains(BuildConfig.FLAVOR)) {
                                                 isRightDestinationProductFlavor = true;
                                                 Log.i(TAG, "iedata: is the right product flavor !");
                                             }
@@ -1220,7 +1220,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                         for (IEdata iEdata : iEdataList) {
                             // Unlike the online path, an entry without destination_product_flavor
                             // is skipped here.
-                            if (iEdata.getDestination_product_flavor() != null && iEdata.getDestination_product_flavor().contains("H6_prosPad")) {
+                            if (iEdata.getDestination_product_flavor() != null && iEdata.getDestination_product_flavor().contains(BuildConfig.FLAVOR)) {
 
                                 boolean isCleanVersion = DataManager.getInstance().is_CleanVersion();
                                 boolean cleanVersion = (iEdata.getMode().equals("clean_version") && isCleanVersion);
@@ -3282,7 +3282,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                              */
                             mLauncher.bindCategory(0);
 
-                            if (_bIsFirstStart && !"H6_prosPad".equals("H6_prosPad")) {
+                            if (_bIsFirstStart && !"H6_prosPad".equals(BuildConfig.FLAVOR)) {
                                 closeAutoApps(packageName, packageManager);
                             }
 
