@@ -2437,7 +2437,6 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
         } else {
             //获取包名
             String packageName = appItem._packageName;
-            PackageManager packageManager = this.getPackageManager();//this:is an activity
             // _sortIndex selects the fixed home blocks. 0 opens LiveActivity, 1 CollectActivity, 2
             // and 3 their apps or an install screen, and 4 the stored web link. Any other index
             // launches the item's own package. On restricted models in clean mode, indexes 1 to 4
@@ -2510,10 +2509,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 // and "2" from block 3.
                 ActivityInfo activityInfo = PacketUtils.getInstance(this).verifyPackage("xu.two.tv.app", "xu.two.tv.app.MainActivity");
                 if (activityInfo != null) {
-                    Intent intent = packageManager.getLaunchIntentForPackage("xu.two.tv.app");
-                    if (intent != null) {
-                        startActivity(intent);
-                    }
+                    startActivityByName("xu.two.tv.app");
                 } else {
                     if (mModelRestrict.isRestricted() && DataManager.getInstance().is_CleanVersion()) {
                         //简洁版不可启动应用商店
@@ -2538,10 +2534,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                 final String blockIndex = String.valueOf(appItem._sortIndex - 1);
                 ActivityInfo activityInfo = PacketUtils.getInstance(this).verifyPackage("com.garveren.singlelauncher", "com.garveren.singlelauncher.AppStart");
                 if (activityInfo != null) {
-                    Intent intent = packageManager.getLaunchIntentForPackage("com.garveren.singlelauncher");
-                    if (intent != null) {
-                        startActivity(intent);
-                    }
+                    startActivityByName("com.garveren.singlelauncher");
                 } else {
 
                     if (mModelRestrict.isRestricted() && DataManager.getInstance().is_CleanVersion()) {
@@ -2638,10 +2631,7 @@ public class BaseLauncher extends RxActivity implements View.OnClickListener, Pa
                         Toast.makeText(this, this.getString(R.string.please_reinstall_app), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-                        if (intent != null) {
-                            startActivity(intent);
-                        }
+                        startActivityByName(packageName);
                     }
                 }
 

@@ -2,7 +2,6 @@ package com.garveren.mylauncher3;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -43,7 +42,6 @@ public class Launcher extends BaseLauncher {
             _curPager.callInsert();
         } else {
             String packageName = appItem._packageName;
-            PackageManager packageManager = getPackageManager();
             //判断是否为精简版本,若是则启动collectActivity
             if(appItem._sortIndex > 0 && appItem._sortIndex < 4  && mModelRestrict.isRestricted() && DataManager.getInstance().is_CleanVersion()){
                 Intent intent = new Intent();
@@ -110,10 +108,7 @@ public class Launcher extends BaseLauncher {
                 final String blockIndex = String.valueOf(appItem._sortIndex - 1);
                 ActivityInfo appinfo = PacketUtils.getInstance(this).verifyPackage("upadmarket.app", "xu.two.tv.app.MainActivity");
                 if (appinfo != null) {
-                    Intent intent = packageManager.getLaunchIntentForPackage("upadmarket.app");
-                    if (intent != null) {
-                        startActivity(intent);
-                    }
+                    startActivityByName("upadmarket.app");
                 } else if (mModelRestrict.isRestricted() && DataManager.getInstance().is_CleanVersion()) {
                     Toast.makeText(getApplicationContext(), R.string.activity_launcher_market_not_installed, Toast.LENGTH_SHORT).show();
                 } else {
@@ -195,10 +190,7 @@ public class Launcher extends BaseLauncher {
                 } else if (appinfo == null) {
                     Toast.makeText(this, getString(R.string.please_reinstall_app), Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-                    if (intent != null) {
-                        startActivity(intent);
-                    }
+                    startActivityByName(packageName);
                 }
 
             }
